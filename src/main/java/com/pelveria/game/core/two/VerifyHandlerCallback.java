@@ -1,0 +1,22 @@
+package com.pelveria.game.core.two;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VerifyHandlerCallback implements Handler.Callback {
+    final UnityPlayerActivity activity;
+
+    VerifyHandlerCallback(UnityPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 1) {
+            if (activity.mVerifyListener != null) {
+                activity.mVerifyListener.onVerifyError((String) msg.obj);
+            }
+        }
+        return false;
+    }
+}

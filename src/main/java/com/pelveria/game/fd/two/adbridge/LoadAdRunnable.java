@@ -1,0 +1,22 @@
+package com.pelveria.game.fd.two.adbridge;
+
+/**
+ * Posted by UnityAdBridge.loadAd so AdManager.loadAd runs on the UI thread.
+ */
+final class LoadAdRunnable
+        implements Runnable
+{
+
+    final int adId;
+
+    LoadAdRunnable(int i)
+    {
+        adId = i;
+    }
+
+    @Override
+    public void run()
+    {
+        AdManager.loadAd(adId);
+    }
+}

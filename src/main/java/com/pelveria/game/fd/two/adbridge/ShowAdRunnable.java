@@ -1,0 +1,22 @@
+package com.pelveria.game.fd.two.adbridge;
+
+/**
+ * Posted by UnityAdBridge.showAd; the boolean result of showAd is discarded.
+ */
+final class ShowAdRunnable
+        implements Runnable
+{
+
+    final int adId;
+
+    ShowAdRunnable(int i)
+    {
+        adId = i;
+    }
+
+    @Override
+    public void run()
+    {
+        AdManager.showAd(adId);
+    }
+}

@@ -1,0 +1,59 @@
+package com.pelveria.game.fd.two.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.pelveria.game.fd.two.util.Utility;
+
+import f.F;
+import f.O;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TokenUploader
+{
+
+
+    public TokenUploader()
+    {
+    }
+
+    public static void sendToken(final Context context, boolean flag)
+    {
+        // "0" is sent when no token is requested or the token is empty.
+        String s = "0";
+        if (flag)
+        {
+            s = FirebaseInstanceId.getInstance().getToken();
+            if (TextUtils.isEmpty(s))
+            {
+                s = "0";
+            }
+        }
+        int userId = Utility.getUseId(context);
+        // A user id of 0 stops the upload entirely.
+        if (userId == 0)
+        {
+            return;
+        } else
+        {
+            ApiClient.getApi().uploadToken(buildParams(userId, s)).a(new NoOpCallback());
+            return;
+        }
+    }
+
+    public static Map<String, O> buildParams(final int userId, final String token)
+    {
+        HashMap<String,O> hashmap = new HashMap<>();
+        hashmap.put("userId", O.a(F.a("text/plain"), String.valueOf(userId)));
+        // An empty token means a userId-only request; sendToken never passes one, since it falls
+        // back to "0".
+        if (!TextUtils.isEmpty(token))
+        {
+            hashmap.put("token", O.a(F.a("text/plain"), String.valueOf(token)));
+        }
+        return hashmap;
+    }
+}
