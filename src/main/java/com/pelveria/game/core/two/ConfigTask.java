@@ -3,7 +3,10 @@ package com.pelveria.game.core.two;
 import android.text.TextUtils;
 
 import com.pelveria.game.fd.two.message.TextMessage;
-import com.pelveria.game.fd.two.service.ConfigRequest;
+import com.pelveria.game.fd.two.service.TextMessageRequest;
+
+import lib.core.json.JsonException;
+import lib.core.json.JsonObject;
 
 class ConfigTask extends c.b.d.f.g_2<Void, Void, TextMessage> {
     final UnityPlayerActivity activityRef;
@@ -34,7 +37,7 @@ class ConfigTask extends c.b.d.f.g_2<Void, Void, TextMessage> {
 
     @Override
     protected TextMessage a(Void... params) {
-        ConfigRequest request = new ConfigRequest(activityRef);
+        TextMessageRequest request = new TextMessageRequest(activityRef);
         return request.fetch("upg", upgrade, "lvl", level, "dad", adDaily, "adf", adFrom, "adi", adInterval, "acp", acp, "ack", ack, "pmt", pmt, "pct", pct, "lpl", lpl);
     }
 
@@ -43,20 +46,20 @@ class ConfigTask extends c.b.d.f.g_2<Void, Void, TextMessage> {
         super.b(result);
         try {
             if (result != null && !TextUtils.isEmpty(result.getText())) {
-                j.a.c.e_2 body = new j.a.c.e_2(result.getText());
+                JsonObject body = new JsonObject(result.getText());
 
-                int result2 = body.c("result");
+                int result2 = body.getInt("result");
 
                 activityRef.mLoadingConfig = false;
 
                 if (result2 == 1) {
-                    body.e("expired");
-                    j.a.c.e_2 configObject = body.d("config");
+                    body.getString("expired");
+                    JsonObject configObject = body.getJsonObject("config");
                     String configString = configObject.toString();
                     activityRef.mConfigString = configString;
                 }
             }
-        } catch (j.a.c.c_2 e) {
+        } catch (JsonException e) {
             e.printStackTrace();
         }
     }

@@ -2,7 +2,10 @@ package com.pelveria.game.core.two;
 
 import com.pelveria.game.fd.two.service.PurchaseVerifyRequest;
 
-class ConsumeTask extends c.b.d.f.g_2<Void, Void, j.a.c.e_2> {
+import lib.core.json.JsonException;
+import lib.core.json.JsonObject;
+
+class ConsumeTask extends c.b.d.f.g_2<Void, Void, JsonObject> {
     final UnityPlayerActivity activity;
     final String sku;
     final String token;
@@ -16,24 +19,24 @@ class ConsumeTask extends c.b.d.f.g_2<Void, Void, j.a.c.e_2> {
     }
 
     @Override
-    protected j.a.c.e_2 a(Void... params) {
+    protected JsonObject a(Void... params) {
         PurchaseVerifyRequest purchaseVerifyRequest = new PurchaseVerifyRequest(activity);
-        return purchaseVerifyRequest.verify(sku, token);
+        return purchaseVerifyRequest.fetch("inapp", sku, token);
     }
 
     @Override
-    protected void b(j.a.c.e_2 result) {
+    protected void b(JsonObject result) {
         super.b(result);
         // -1 means the server response could not be read
         int consumptionState = -1;
         if (result != null) {
             try {
-                consumptionState = result.d("data").c("consumptionState");
-            } catch (j.a.c.c_2 e) {
+                consumptionState = result.getJsonObject("data").getInt("consumptionState");
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
         }
-        activity.mVerifyHandler.removeMessages(5000);
+        activity.mVerifyHandler.removeMessages(1); // UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT
         if (listener != null) {
             if (consumptionState == 0) {
                 listener.onVerifyValid(token, consumptionState);

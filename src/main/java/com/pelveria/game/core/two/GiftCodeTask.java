@@ -3,7 +3,9 @@ package com.pelveria.game.core.two;
 import com.pelveria.game.fd.two.service.CdKeyVerifyRequest;
 import com.unity3d.player.UnityPlayer;
 
-class GiftCodeTask extends c.b.d.f.g_2<Void, Void, j.a.c.e_2> {
+import lib.core.json.JsonObject;
+
+class GiftCodeTask extends c.b.d.f.g_2<Void, Void, JsonObject> {
     final UnityPlayerActivity activity;
     final String code;
 
@@ -13,13 +15,13 @@ class GiftCodeTask extends c.b.d.f.g_2<Void, Void, j.a.c.e_2> {
     }
 
     @Override
-    protected j.a.c.e_2 a(Void... params) {
+    protected JsonObject a(Void... params) {
         CdKeyVerifyRequest request = new CdKeyVerifyRequest(activity);
-        return request.verify(this.code);
+        return request.fetch(this.code);
     }
 
     @Override
-    protected void b(j.a.c.e_2 result) {
+    protected void b(JsonObject result) {
         super.b(result);
         if (result != null) {
             UnityPlayer.UnitySendMessage("GiftCodeMonitor(Clone)", "OnGiftCodeVerificationCallback", result.toString());

@@ -24,8 +24,10 @@ import com.pelveria.game.fd.two.api.interceptor.DeviceInfoInterceptor;
 import com.pelveria.game.fd.two.event.NotifyEvent;
 import com.unity3d.player.UnityPlayer;
 
-import f.E;
-import f.I;
+import de.greenrobot.event.EventBus;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -33,22 +35,22 @@ import java.util.concurrent.TimeUnit;
 public class MyApplication extends Application {
     public static MyApplication instance;
 
-    public static I createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         NetworkChecker condition = new NetworkChecker();
-        CacheInterceptorBuilder builder = CacheInterceptorBuilder.create(new I.a_2());
+        CacheInterceptorBuilder builder = CacheInterceptorBuilder.create(new OkHttpClient.Builder());
         builder.setMaxAge(30, TimeUnit.MINUTES);
         builder.setCondition(condition);
-        I.a_2 httpBuilder = builder.build();
+        OkHttpClient.Builder httpBuilder = builder.build();
         // 10 MB response cache
-        f.f_2 mCache = new f.f_2(new File(instance.getCacheDir(), ".cache"), 10 * 1024 * 1024);
-        httpBuilder.b(10000, TimeUnit.MILLISECONDS);
-        httpBuilder.a(5000, TimeUnit.MILLISECONDS);
-        httpBuilder.a(new DeviceInfoInterceptor(instance.getApplicationContext()));
-        httpBuilder.a(mCache);
-        return httpBuilder.a();
+        Cache mCache = new Cache(new File(instance.getCacheDir(), ".cache"), 10 * 1024 * 1024);
+        httpBuilder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        httpBuilder.connectTimeout(5000, TimeUnit.MILLISECONDS);
+        httpBuilder.addInterceptor(new DeviceInfoInterceptor(instance.getApplicationContext()));
+        httpBuilder.cache(mCache);
+        return httpBuilder.build();
     }
 
-    private static final E timingInterceptor = new TimingInterceptor();
+    private static final Interceptor timingInterceptor = new TimingInterceptor();
 
     private void initHelper() {
         new AnalyticsInitializer(this).init();
@@ -81,7 +83,7 @@ public class MyApplication extends Application {
         startSyncService();
         AnalyticsHelper.getInstance(this);
         Utility.recordInstallTime();
-        d.a.a.e_2.a().c(this);
+        EventBus.getDefault().register(this);
         UserNotificationManager.Init();
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.Purchase;
 import com.pelveria.game.fd.two.analytics.AnalyticsHelper;
-import com.pelveria.game.fd.two.billing.manager.BillingHost;
+import com.pelveria.game.fd.two.billing.manager.BillingCallback;
 import com.pelveria.game.fd.two.billing.manager.BillingManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -30,9 +30,9 @@ public class PaymentController implements BillingManager.BillingUpdatesListener 
     private Set<String> consumedTokens;
     boolean cheating;
 
-    BillingHost billingHost;
+    BillingCallback billingHost;
 
-    public PaymentController(BillingHost billingHost) {
+    public PaymentController(BillingCallback billingHost) {
         this.billingHost = billingHost;
     }
 

@@ -1,18 +1,18 @@
 package com.pelveria.game.core.two;
 
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-final class TimingInterceptor implements E {
+final class TimingInterceptor implements Interceptor {
     @Override
-    public P a(E.a_2 chain) throws IOException {
-        L request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         System.nanoTime();
-        P response = chain.a(request);
+        Response response = chain.proceed(request);
         System.nanoTime();
 
         return response;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.u;
+import com.android.billingclient.api.SkuDetails;
 import com.pelveria.game.fd.two.adbridge.LevelBridge;
 import com.pelveria.game.fd.two.adbridge.UnityAdBridge;
 import com.pelveria.game.fd.two.analytics.AnalyticsHelper;
@@ -44,7 +44,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import sdk.core.app.AppGlobals;
+import de.greenrobot.event.EventBus;
+
+import sdk.core.client.ClientManager;
 import sdk.core.device.info.AppInfo;
 import sdk.core.device.info.ClientInfo;
 import sdk.core.event.model.KeywordEvent;
@@ -112,8 +114,8 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         getWindow().setFormat(PixelFormat.RGBX_8888);
         sPlayerActivity = this;
 
-        if (!d.a.a.e_2.a().a(this)) {
-            d.a.a.e_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mEventLogger = com.facebook.appevents.q.c(this);
@@ -166,15 +168,15 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         queryPurchases();
     }
 
-    final void addSkuDetails(List<u> skuDetails) {
+    final void addSkuDetails(List<SkuDetails> skuDetails) {
         // Null or empty lists leave prices untouched; the map stays null until the first non-empty
         // batch, and later batches overwrite equal keys.
         if (skuDetails != null && skuDetails.size() > 0) {
             if (mSkuPrices == null) {
                 mSkuPrices = new HashMap<>();
             }
-            for (u detail : skuDetails) {
-                mSkuPrices.put(detail.b(), detail.a());
+            for (SkuDetails detail : skuDetails) {
+                mSkuPrices.put(detail.getSku(), detail.getPrice());
             }
         }
     }
@@ -320,8 +322,8 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, sPlayerActivity.getResources().getString(R.string.share_app_text,
-                AppInfo.getAppName(AppGlobals.getContext()),
-                String.format("https://play.google.com/store/apps/details?id=%s", AppGlobals.getContext()
+                AppInfo.getAppName(ClientManager.getContext()),
+                String.format("https://play.google.com/store/apps/details?id=%s", ClientManager.getContext()
                         .getPackageName())));
         sharingIntent.setType("text/plain");
         sPlayerActivity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -336,7 +338,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     }
 
     public static void gotoGooglePlayPage() {
-        Utility.downloadApkFromGp(AppGlobals.getContext(), AppGlobals.getContext().getPackageName());
+        Utility.downloadApkFromGp(ClientManager.getContext(), ClientManager.getContext().getPackageName());
     }
 
     public static String getVersionName() {
@@ -349,7 +351,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     public static void logEvent(String event) {
         if (sPlayerActivity != null && sPlayerActivity.mEventLogger != null) {
-            sPlayerActivity.mEventLogger.a(event);
+            sPlayerActivity.mEventLogger.logEvent(event);
             Log.e("kx_bug", " fb logEvent name:" + event);
         }
     }
@@ -391,8 +393,8 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     @Override
     protected void onDestroy() {
-        if (d.a.a.e_2.a().a(this)) {
-            d.a.a.e_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         mIsFromNtf = false;

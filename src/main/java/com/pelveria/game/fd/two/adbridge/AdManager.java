@@ -33,7 +33,7 @@ public class AdManager
 
 
     /**
-     * Returns silently when there is no activity or the b_2.m check fails.
+     * Returns silently when there is no activity or the network is off.
      */
     public static void loadAd(int i)
     {
@@ -41,7 +41,7 @@ public class AdManager
         {
             return;
         }
-        if (!c.b.d.f.b_2.m(getActivity()))
+        if (!sdk.core.device.info.AppInfo.isNetworkAvailable(getActivity()))
         {
             return;
         }
@@ -73,7 +73,7 @@ public class AdManager
         {
             return false;
         }
-        if (!c.b.d.f.b_2.m(getActivity()))
+        if (!sdk.core.device.info.AppInfo.isNetworkAvailable(getActivity()))
         {
             return false;
         }
@@ -130,7 +130,7 @@ public class AdManager
         {
             return false;
         }
-        if (!c.b.d.f.b_2.m(getActivity()))
+        if (!sdk.core.device.info.AppInfo.isNetworkAvailable(getActivity()))
         {
             return false;
         }

@@ -23,7 +23,7 @@ public class LevelBridge {
      */
     public static void requestLevelData(String string) {
         LevelDataTask task = new LevelDataTask();
-        task.b(new Void[0]);
+        task.executeTask(new Void[0]);
     }
 
     public static void destroy() {

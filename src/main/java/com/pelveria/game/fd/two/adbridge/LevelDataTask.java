@@ -18,6 +18,6 @@ final class LevelDataTask
     @Override
     protected JSONObject a(Void... params)
     {
-        return (new LevelConfigRequest(LevelBridge.getContext())).request();
+        return (new LevelConfigRequest(LevelBridge.getContext())).fetch();
     }
 }

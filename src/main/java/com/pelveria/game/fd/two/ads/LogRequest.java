@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.pelveria.game.fd.two.util.StringConstants;
 
-import lib.core.error.RequestException;
-import lib.core.http.client.HttpRequest;
-import lib.core.http.client.HttpResponse;
 import lib.core.json.JsonArray;
 import lib.core.json.JsonException;
 import lib.core.json.JsonObject;
+import lib.net.cache.CacheEntry;
+import lib.net.http.request.JsonParser;
+import lib.net.http.request.RequestBuilder;
+import lib.net.http.request.Response;
 
-import sdk.base.net.BaseRequest;
-import sdk.base.net.JsonRequestHandler;
-import sdk.base.net.RequestBuilder;
-import sdk.base.net.ServerConfig;
+import sdk.common.net.BaseRequest;
+import sdk.common.net.RequestFactory;
+import sdk.common.net.ServerConfig;
 
 /**
  * Posts a batch of log entries to the "log/foobar" path. The result type is Void, so callers never
@@ -40,17 +40,17 @@ public class LogRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected HttpResponse buildRequest(String sessionId, String path, String... args) {
-        HttpRequest builder = RequestBuilder.newRequest(context, CONSTANT, ServerConfig.ApiType.BASE_IF);
-        builder.setHandler(new JsonRequestHandler());
-        builder.setUrl(path);
+    protected Response createRequest(String sessionId, String path, String... args) {
+        RequestBuilder builder = RequestFactory.create(context, CONSTANT, ServerConfig.Host.BASE_IF);
+        builder.setParser(new JsonParser());
+        builder.addPath(path);
         builder.addParam("appid", "YOUR_APP_ID");
         builder.addField("data", payload);
         return builder.execute();
     }
 
     @Override
-    protected Void parseResponse(HttpResponse mFxResponse, String path, String... args) {
+    protected Void parseResponse(Response mFxResponse, String path, String... args) {
         try {
             if (mFxResponse != null && mFxResponse.getBody() != null) {
                 JsonObject data = (JsonObject) mFxResponse.getBody();
@@ -64,7 +64,7 @@ public class LogRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected Void handleError(RequestException fxException, String path, String... args) {
+    protected Void readCache(CacheEntry fxException, String path, String... args) {
         return null;
     }
 }

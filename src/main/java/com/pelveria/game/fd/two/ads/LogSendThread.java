@@ -54,6 +54,6 @@ final class LogSendThread extends Thread {
 			e.printStackTrace();
 		}
 
-		new LogRequest(context, payload).execute();
+		new LogRequest(context, payload).fetch();
 	}
 }

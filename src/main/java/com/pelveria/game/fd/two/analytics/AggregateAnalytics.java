@@ -240,7 +240,7 @@ public class AggregateAnalytics {
 		String fbEventName = getLevelFinishFBEventName(levelFinishType);
 		UnityPlayerActivity.sPlayerActivity.mEventLogger.logEvent(fbEventName);
 		FirebaseAnalyticsHelper.sendEvent(firebaseEventName, "");
-		PrefsHelper.putBoolean(MyApplication.instance, firebaseEventName, true);
+		PrefsHelper.putBoolean2(MyApplication.instance, firebaseEventName, true);
 	}
 
 	private static void logRetentionEvent() {
@@ -258,11 +258,11 @@ public class AggregateAnalytics {
 	 */
 	public static void recordInstallTime() {
 		if (PrefsHelper.getLong2(MyApplication.instance, "last_play_time") == 0) {
-			PrefsHelper.putLong(MyApplication.instance, "install_time", System.currentTimeMillis());
+			PrefsHelper.putLong2(MyApplication.instance, "install_time", System.currentTimeMillis());
 		}
 	}
 
 	private static void setIsRetentionRecord(boolean isRecord) {
-		PrefsHelper.putBoolean(MyApplication.instance, "is_record_retention", isRecord);
+		PrefsHelper.putBoolean2(MyApplication.instance, "is_record_retention", isRecord);
 	}
 }

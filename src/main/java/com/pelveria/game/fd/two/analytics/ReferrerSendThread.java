@@ -2,11 +2,12 @@ package com.pelveria.game.fd.two.analytics;
 
 import android.content.Context;
 
-import lib.core.http.client.HttpResponse;
+import lib.net.http.request.RequestBuilder;
+import lib.net.http.request.Response;
+import lib.net.http.request.StringParser;
 
-import sdk.base.net.FormRequestHandler;
-import sdk.base.net.RequestBuilder;
-import sdk.base.net.ServerConfig;
+import sdk.common.net.RequestFactory;
+import sdk.common.net.ServerConfig;
 
 import java.util.Map;
 
@@ -37,10 +38,10 @@ final class ReferrerSendThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			RequestBuilder builder = RequestBuilder.create(context, ServerConfig.getReportUrl());
+			RequestBuilder builder = RequestFactory.create(context, ServerConfig.getReportUrl());
 			builder.setContentType("application/x-www-form-urlencoded");
-			builder.setHandler(new FormRequestHandler());
-			builder.setUrl(url);
+			builder.setParser(new StringParser());
+			builder.addPath(url);
 			// Keys must be Strings. Any other key type throws ClassCastException, which is caught
 			// below and treated as a failure.
 			if (params != null && params.size() > 0) {
@@ -52,7 +53,7 @@ final class ReferrerSendThread extends Thread {
 			// Common params are added after the caller's fields.
 			OnlineLogReporter.addCommonParams(context, builder);
 
-			HttpResponse response = builder.execute();
+			Response response = builder.execute();
 			// Only a 2xx status counts as success. Any other status or any exception calls
 			// onFailure.
 			if (response.getStatusCode() >= 200 && response.getStatusCode() < 300) {

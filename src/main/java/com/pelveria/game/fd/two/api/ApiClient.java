@@ -3,11 +3,12 @@ package com.pelveria.game.fd.two.api;
 import com.pelveria.game.core.two.MyApplication;
 import com.pelveria.game.fd.two.util.StringConstants;
 
-import h.w;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    private static w retrofit;
+    private static Retrofit retrofit;
 
     /**
      * 获取上传接口服务
@@ -16,12 +17,12 @@ public class ApiClient {
     public static UploadTokenApi getApi(){
         // Built once on the first call and kept in the static field; later calls skip this setup.
         if(retrofit == null){
-            w.a_2 aBuilder = new w.a_2();
-            aBuilder.a(StringConstants.BASE_URL);
-            aBuilder.a(h.a.a.a_2.a());
-            aBuilder.a(MyApplication.createHttpClient());
-            retrofit = aBuilder.a();
+            Retrofit.Builder aBuilder = new Retrofit.Builder();
+            aBuilder.baseUrl(StringConstants.BASE_URL);
+            aBuilder.addConverterFactory(GsonConverterFactory.create());
+            aBuilder.client(MyApplication.createHttpClient());
+            retrofit = aBuilder.build();
         }
-        return retrofit.a(UploadTokenApi.class);
+        return retrofit.create(UploadTokenApi.class);
     }
 }

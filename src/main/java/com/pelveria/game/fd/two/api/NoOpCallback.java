@@ -1,21 +1,23 @@
 package com.pelveria.game.fd.two.api;
 
-import h.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both outcomes are ignored, so upload results and failures are never reported.
  */
 final class NoOpCallback
-        implements h.d_2<Object>
+        implements Callback<Object>
 {
 
     @Override
-    public void a(h.b_2<Object> call, u<Object> response)
+    public void onResponse(Call<Object> call, Response<Object> response)
     {
     }
 
     @Override
-    public void a(h.b_2<Object> call, Throwable throwable)
+    public void onFailure(Call<Object> call, Throwable throwable)
     {
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelveria.game.fd.two.util.Utility;
 
-import f.F;
-import f.O;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,20 +39,20 @@ public class TokenUploader
             return;
         } else
         {
-            ApiClient.getApi().uploadToken(buildParams(userId, s)).a(new NoOpCallback());
+            ApiClient.getApi().uploadToken(buildParams(userId, s)).enqueue(new NoOpCallback());
             return;
         }
     }
 
-    public static Map<String, O> buildParams(final int userId, final String token)
+    public static Map<String, RequestBody> buildParams(final int userId, final String token)
     {
-        HashMap<String,O> hashmap = new HashMap<>();
-        hashmap.put("userId", O.a(F.a("text/plain"), String.valueOf(userId)));
+        HashMap<String,RequestBody> hashmap = new HashMap<>();
+        hashmap.put("userId", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(userId)));
         // An empty token means a userId-only request; sendToken never passes one, since it falls
         // back to "0".
         if (!TextUtils.isEmpty(token))
         {
-            hashmap.put("token", O.a(F.a("text/plain"), String.valueOf(token)));
+            hashmap.put("token", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(token)));
         }
         return hashmap;
     }

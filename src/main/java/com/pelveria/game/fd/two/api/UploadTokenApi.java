@@ -1,11 +1,12 @@
 package com.pelveria.game.fd.two.api;
 
-import f.O;
+import okhttp3.RequestBody;
 
-import h.b.h_2;
-import h.b.i_2;
-import h.b.l;
-import h.b.o;
+import retrofit2.Call;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 import java.util.Map;
 
@@ -17,8 +18,8 @@ public interface UploadTokenApi {
     /**
      * 上传 userId 与 token
      */
-    @h_2("Cache-Control: no-cache")
-    @i_2
-    @l("user/upload/token")
-    h.b_2<Object> uploadToken(@o Map<String, O> params);
+    @Headers("Cache-Control: no-cache")
+    @Multipart
+    @POST("user/upload/token")
+    Call<Object> uploadToken(@PartMap Map<String, RequestBody> params);
 }

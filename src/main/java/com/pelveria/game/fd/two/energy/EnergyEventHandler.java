@@ -4,13 +4,13 @@ import c.b.g.i_2;
 
 import com.pelveria.game.fd.two.event.NotifyEvent;
 
-import d.a.a.e_2;
+import de.greenrobot.event.EventBus;
 
 public class EnergyEventHandler extends i_2 {
 
     @Override
     public void a(c.b.g.b_2 notifier, c.b.g.a_2 event) {
         // Casts to EnergyNotifier, so passing any other notifier throws ClassCastException.
-        e_2.a().b(new NotifyEvent((EnergyNotifier) notifier));
+        EventBus.getDefault().post(new NotifyEvent((EnergyNotifier) notifier));
     }
 }

@@ -89,7 +89,7 @@ public class NotificationHelper {
         }
         // The fixed id 10001 is shared with showChannel, so a new notification replaces one still
         // shown instead of stacking.
-        NotificationManagerCompat.a(context).notify(10001, notification);
+        NotificationManagerCompat.from(context).notify(10001, notification);
     }
 
     /**

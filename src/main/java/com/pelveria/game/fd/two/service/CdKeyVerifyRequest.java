@@ -7,11 +7,11 @@ import lib.net.cache.CacheEntry;
 import lib.net.http.request.RequestBuilder;
 import lib.net.http.request.Response;
 import lib.net.http.request.StringParser;
-import lib.net.json.JsonObject;
+import lib.core.json.JsonObject;
 import sdk.common.net.BaseRequest;
 import sdk.common.net.RequestFactory;
 import sdk.common.net.ServerConfig;
-import sdk.common.util.codec.BodyDecoder;
+import sdk.core.util.codec.StringCipher;
 
 /**
  * Sends a cd key to cdkey/verify and returns the decoded JSON reply. Results are never cached.
@@ -43,7 +43,7 @@ public class CdKeyVerifyRequest extends BaseRequest<JsonObject> {
                 bodyCodeData = (String) response.getBody();
                 if (!TextUtils.isEmpty(bodyCodeData)) {
                     // The body arrives encoded and is decoded before parsing.
-                    String json = BodyDecoder.decode(bodyCodeData, -15);
+                    String json = StringCipher.transform(bodyCodeData, -15);
                     JsonObject jo = new JsonObject(json);
                     return jo;
                 }

@@ -15,8 +15,8 @@ import lib.net.http.request.StringParser;
 import sdk.common.net.BaseRequest;
 import sdk.common.net.RequestFactory;
 import sdk.common.net.ServerConfig;
-import sdk.common.util.codec.BodyDecoder;
 import sdk.common.util.codec.StringDecoder;
+import sdk.core.util.codec.StringCipher;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class LevelConfigRequest extends BaseRequest<JSONObject> {
             if (response != null && response.getBody() != null) {
                 bodyCodeData = (String) response.getBody();
                 if (!TextUtils.isEmpty(bodyCodeData)) {
-                    String json = BodyDecoder.decode(bodyCodeData, -15);
+                    String json = StringCipher.transform(bodyCodeData, -15);
                     JSONObject jo = new JSONObject(json);
 
                     JSONObject dataObj = jo.optJSONObject("data");

@@ -13,8 +13,8 @@ import com.pelveria.game.fd.two.api.model.ServerResponse;
 import com.pelveria.game.fd.two.util.PrefsHelper;
 import com.pelveria.game.fd.two.util.Utility;
 
-import lib.net.json.JsonException;
-import lib.net.json.JsonObject;
+import lib.core.json.JsonException;
+import lib.core.json.JsonObject;
 
 public class MyJobService extends JobService {
     @Override

@@ -9,12 +9,12 @@ import lib.net.cache.CacheEntry;
 import lib.net.http.request.RequestBuilder;
 import lib.net.http.request.Response;
 import lib.net.http.request.StringParser;
-import lib.net.json.JsonException;
-import lib.net.json.JsonObject;
+import lib.core.json.JsonException;
+import lib.core.json.JsonObject;
 import sdk.common.net.BaseRequest;
 import sdk.common.net.RequestFactory;
 import sdk.common.net.ServerConfig;
-import sdk.common.util.codec.BodyDecoder;
+import sdk.core.util.codec.StringCipher;
 
 /**
  * Posts a purchase for verification to StringConstants.PURCHASE_URL and returns the decoded JSON
@@ -65,7 +65,7 @@ public class PurchaseVerifyRequest extends BaseRequest<JsonObject> {
             if (response != null && response.getBody() != null) {
                 bodyCodeData = (String) response.getBody();
                 if (!TextUtils.isEmpty(bodyCodeData)) {
-                    String json = BodyDecoder.decode(bodyCodeData, -15);
+                    String json = StringCipher.transform(bodyCodeData, -15);
                     JsonObject jo = new JsonObject(json);
                     return jo;
                 }

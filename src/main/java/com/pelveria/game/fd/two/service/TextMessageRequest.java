@@ -10,11 +10,11 @@ import lib.net.cache.CacheStore;
 import lib.net.http.request.RequestBuilder;
 import lib.net.http.request.Response;
 import lib.net.http.request.StringParser;
-import lib.net.json.JsonObject;
+import lib.core.json.JsonObject;
 import sdk.common.net.BaseRequest;
 import sdk.common.net.RequestFactory;
-import sdk.common.util.codec.BodyDecoder;
 import sdk.common.util.codec.StringDecoder;
+import sdk.core.util.codec.StringCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class TextMessageRequest extends BaseRequest<TextMessage> {
             if (response != null && response.getBody() != null) {
                 bodyCodeData = (String) response.getBody();
                 if (!TextUtils.isEmpty(bodyCodeData)) {
-                    String json = BodyDecoder.decode(bodyCodeData, -15);
+                    String json = StringCipher.transform(bodyCodeData, -15);
                     // Parsed only so that a non-JSON body throws. The raw decoded string is what
                     // gets stored, and on any exception nothing is saved and null is returned.
                     JsonObject jo = new JsonObject(json);

@@ -2,17 +2,16 @@ package com.pelveria.game.fd.two.service;
 
 import android.content.Context;
 
-import net.http.error.NetError;
-import net.http.message.entity.ContentType;
-import net.http.message.entity.RequestBuilder;
-import net.http.message.entity.Response;
+import lib.net.cache.CacheEntry;
+import lib.net.http.request.RequestBuilder;
+import lib.net.http.request.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.core.request.BaseRequest;
-import sdk.core.request.RequestHelper;
-import sdk.core.request.ServerConfig;
+import sdk.common.net.BaseRequest;
+import sdk.common.net.RequestFactory;
+import sdk.common.net.ServerConfig;
 import sdk.core.util.codec.StringCipher;
 
 /**
@@ -26,15 +25,15 @@ public class TimestampRequest extends BaseRequest<Long> {
     }
 
     @Override
-    protected Response buildRequest(String url, String body, String... extra) {
+    protected Response createRequest(String url, String body, String... extra) {
         // The url argument is ignored. The request always goes to the configured host with the
         // BASE_IF url type.
-        RequestBuilder builder = RequestHelper.createBuilder(context, ServerConfig.getHost(),
-                ServerConfig.UrlType.BASE_IF);
-        ContentType media = new ContentType();
+        RequestBuilder builder = RequestFactory.create(context, ServerConfig.getHost(),
+                ServerConfig.Host.BASE_IF);
+        String media = "application/json";
         builder.setContentType(media);
-        builder.setBody(body);
-        return builder.build();
+        builder.addPath(body);
+        return builder.execute();
     }
 
     @Override
@@ -58,7 +57,7 @@ public class TimestampRequest extends BaseRequest<Long> {
     }
 
     @Override
-    protected Long parseError(NetError error, String action, String... extra) {
+    protected Long readCache(CacheEntry error, String action, String... extra) {
         return null;
     }
 }

@@ -86,6 +86,7 @@ public class RatingPrompt {
         cancelButton.setOnClickListener(new GuideCancelClickListener());
         okButton.setOnClickListener(new RatingSubmitClickListener(context));
         ratingSubmitDialog = RatingDialogFactory.createDialog(context, view, -1, (View.OnClickListener)null, -1, (View.OnClickListener)null, context.getResources().getDimensionPixelOffset(R.dimen.rating_guide_width));
+        ratingSubmitDialog.show(true);
     }
 
     public static boolean showRatingDialog(Context context, boolean show){

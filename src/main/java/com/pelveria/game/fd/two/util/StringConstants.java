@@ -16,9 +16,24 @@ public class StringConstants {
     public static final String STRING_M = decrypt("");
     public static final String STRING_N = decrypt("");
     public static final String STRING_O = decrypt("");
+    public static final String APP_ID = decrypt("");
+    public static final String APP_KEY = decrypt("");
+    public static final String APP_SECRET = decrypt("");
+    // Retrofit's base URL must be a working address: the server setting.
+    public static final String BASE_URL = sdk.common.net.ServerConfig.getBaseUrl();
+    public static final String BI_SERVER = decrypt("");
+    public static final String BUSINESS_ID = decrypt("");
+    public static final String CHANNEL = decrypt("");
+    public static final String CONSTANT = decrypt("");
+    public static final String LDAP_URL = decrypt("");
+    public static final String PRODUCT_ID = decrypt("");
+    public static final String PRODUCT_NAME = decrypt("");
+    public static final String PURCHASE_PATH = decrypt("");
+    public static final String PURCHASE_URL = decrypt("");
+    public static final String SC_SERVER = decrypt("");
 
     // Decodes an encoded constant using the UTF-8 charset.
     public static String decrypt(String str) {
-        return lib.base.util.codec.StringDecoder.decode(str, "utf8");
+        return sdk.common.util.codec.StringDecoder.decode(str, "utf8");
     }
 }

@@ -19,8 +19,8 @@ import java.util.Calendar;
 import sdk.core.ads.stats.log.AdLogTracker;
 import sdk.core.client.ClientManager;
 import sdk.core.remote.switches.FuncSwitchParser;
+import sdk.common.net.ServerConfig;
 import sdk.core.request.RequestHelper;
-import sdk.core.request.ServerConfig;
 import sdk.core.util.device.DeviceUtils;
 import sdk.core.util.device.SdkPreferences;
 
@@ -33,7 +33,7 @@ public class Utility {
 	public static final String SP_FIRST_TIME_INSTALL_LAUNCHER = "SP_FIRST_TIME_INSTALL_LAUNCHER";
 
 	public static long GetLastQuitTime() {
-		long lastQuitTime = PrefsHelper.getLong(ClientManager.getContext(), "last_play_time");
+		long lastQuitTime = PrefsHelper.getLong2(ClientManager.getContext(), "last_play_time");
 		return lastQuitTime;
 	}
 
@@ -134,7 +134,7 @@ public class Utility {
 	}
 
 	public static int getUseId(Context context){
-		return PrefsHelper.getInt(context, "user_id", 0);
+		return PrefsHelper.getInt2(context, "user_id", 0);
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.pelveria.game.fd.two.api.interceptor;
 
-import f.E;
-import f.I;
-import f.L;
-import f.P;
-import f.h_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,28 +23,28 @@ public class CacheInterceptorBuilder
     }
 
 
-    private I.a_2 builder;
+    private OkHttpClient.Builder builder;
     private NetworkCondition condition;
     private MaxAgeProvider maxAgeSource;
     private long maxAgeValue;
     private TimeUnit timeUnit;
 
-    private CacheInterceptorBuilder(I.a_2 a)
+    private CacheInterceptorBuilder(OkHttpClient.Builder a)
     {
         builder = a;
     }
 
-    public static CacheInterceptorBuilder create(I.a_2 a)
+    public static CacheInterceptorBuilder create(OkHttpClient.Builder a)
     {
         return new CacheInterceptorBuilder(a);
     }
 
-    private static E chain(RequestProcessor requestprocessor, ResponseProcessor responseprocessor)
+    private static Interceptor chain(RequestProcessor requestprocessor, ResponseProcessor responseprocessor)
     {
         return new ChainInterceptor(requestprocessor, responseprocessor);
     }
 
-    public I.a_2 build()
+    public OkHttpClient.Builder build()
     {
         // With nothing configured, the builder is returned untouched and no interceptor is added.
         if (condition == null && timeUnit == null && maxAgeSource == null)
@@ -74,12 +74,12 @@ public class CacheInterceptorBuilder
             requestprocessor =new RequestProcessor();
         }
         obj = chain(requestprocessor, responseprocessor);
-        // The same interceptor is always registered through b, and also through a only when a
-        // condition is set.
-        builder.b(((E) (obj)));
+        // The same interceptor is always registered as a network interceptor, and also as an
+        // application interceptor only when a condition is set.
+        builder.addNetworkInterceptor(((Interceptor) (obj)));
         if (condition != null)
         {
-            builder.a(((E) (obj)));
+            builder.addInterceptor(((Interceptor) (obj)));
         }
         return builder;
     }
@@ -104,7 +104,7 @@ public class CacheInterceptorBuilder
     static class RequestProcessor
     {
 
-        public L processRequest(L l)
+        public Request processRequest(Request l)
         {
             return l;
         }
@@ -123,23 +123,23 @@ public class CacheInterceptorBuilder
         }
 
         @Override
-        public L processRequest(L l)
+        public Request processRequest(Request l)
         {
-            L.a_2 builder = l.f();
-            // Only a request whose condition reports not cacheable gets h_2.b; the rest are
+            Request.Builder builder = l.newBuilder();
+            // Only a request whose condition reports not cacheable gets FORCE_CACHE; the rest are
             // rebuilt unchanged.
             if (!condition.isCacheable())
             {
-                builder.a(h_2.b);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 
     static class ResponseProcessor
     {
 
-        public P processResponse(P p)
+        public Response processResponse(Response p)
         {
             return p;
         }
@@ -159,14 +159,14 @@ public class CacheInterceptorBuilder
         }
 
         @Override
-        public P processResponse(P p)
+        public Response processResponse(Response p)
         {
-            P.a_2 builder = p.s();
-            builder.b("Pragma");
-            builder.b("Cache-Control");
+            Response.Builder builder = p.newBuilder();
+            builder.removeHeader("Pragma");
+            builder.removeHeader("Cache-Control");
             // The max-age is read from the provider on every response, in seconds.
-            builder.b("Cache-Control", (new StringBuilder()).append("max-age=").append(maxAgeSource.getMaxAge()).toString());
-            return builder.a();
+            builder.header("Cache-Control", (new StringBuilder()).append("max-age=").append(maxAgeSource.getMaxAge()).toString());
+            return builder.build();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.pelveria.game.fd.two.api.interceptor;
 
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 final class ChainInterceptor
-        implements E
+        implements Interceptor
 {
 
     final CacheInterceptorBuilder.RequestProcessor requestProcessor;
@@ -20,13 +20,13 @@ final class ChainInterceptor
     }
 
     @Override
-    public P a(E.a_2 chain)
+    public Response intercept(Interceptor.Chain chain)
             throws IOException
     {
         // The request processor runs before the call proceeds and the response processor after it
         // returns; base processors pass both through unchanged.
-        L l = chain.b();
-        P p = chain.a(requestProcessor.processRequest(l));
+        Request l = chain.request();
+        Response p = chain.proceed(requestProcessor.processRequest(l));
         return responseProcessor.processResponse(p);
     }
 }

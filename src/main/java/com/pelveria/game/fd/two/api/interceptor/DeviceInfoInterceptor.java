@@ -4,25 +4,30 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.b.d.f.i_2;
-import c.b.d.f.k;
+import com.yz.common.re.ReferrerStore;
 
-import com.yz.common.re.h_2;
-
-import f.D;
-import f.E;
-import f.L;
-import f.P;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
 
 import org.json.JSONObject;
 
+import sdk.common.util.codec.StringDecoder;
+import sdk.core.util.channel.ChannelReader;
+import sdk.core.util.codec.ByteEncoder;
+import sdk.core.util.codec.StringCipher;
+import sdk.core.util.device.DeviceHelper;
+import sdk.core.util.device.DeviceUtils;
+import sdk.core.util.device.SdkPreferences;
+
 /**
  * Rebuilds each request with one extra entry whose value comes from buildDeviceInfo.
  */
-public class DeviceInfoInterceptor implements E {
+public class DeviceInfoInterceptor implements Interceptor {
     Context context;
 
     public DeviceInfoInterceptor(Context context) {
@@ -30,21 +35,22 @@ public class DeviceInfoInterceptor implements E {
     }
 
     @Override
-    public P a(E.a_2 chain) throws IOException {
-        L request = chain.b();
-        D headers = request.g();
-        D.a_2 builder = headers.i();
-        L.a_2 requestBuilder = request.f();
-        // The device info is rebuilt on every request, not cached.
-        requestBuilder.a(c.b.d.b.a_2.a("WC1Qb3dlci1CeQ==", "utf8"), buildDeviceInfo(context));
-        requestBuilder.a(builder.a());
-        L request2 = requestBuilder.a();
-        return chain.a(request2);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Headers headers = request.headers();
+        Headers.Builder builder = headers.newBuilder();
+        Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.headers(builder.build());
+        // The device info is rebuilt on every request, not cached; it is set after headers(...),
+        // which replaces all headers.
+        requestBuilder.header(StringDecoder.decode("WC1Qb3dlci1CeQ==", "utf8"), buildDeviceInfo(context));
+        Request request2 = requestBuilder.build();
+        return chain.proceed(request2);
     }
 
 
     public static long getLaunchTime(Context context) {
-        return i_2.a(context).d();
+        return SdkPreferences.getInstance(context).getLastSeenTime();
     }
 
 
@@ -52,30 +58,30 @@ public class DeviceInfoInterceptor implements E {
     private static String buildDeviceInfo(Context context) {
         try {
             // keys[1] is read only when keys[0] is non-empty.
-            String[] keys = k.d(context);
+            String[] keys = DeviceHelper.getCachedIds(context);
 
             // When keys[0] is empty, both gd and ss fall back to other sources.
             boolean isAbsent = TextUtils.isEmpty(keys[0]);
 
             JSONObject jsonObject = new JSONObject();
 
-            String deviceID = c.b.d.f.b_2.i(context);
+            String deviceID = DeviceUtils.getUdid(context);
 
             jsonObject.put("sv", Build.VERSION.SDK_INT); // system version
             jsonObject.put("de", Build.MODEL); // device
             jsonObject.put("ud", deviceID);
-            jsonObject.put("cn", c.b.d.e.a_2.a(context));
-            jsonObject.put("cv", c.b.d.f.b_2.j(context));
+            jsonObject.put("cn", ChannelReader.getChannel(context));
+            jsonObject.put("cv", DeviceUtils.getVersionName(context));
             jsonObject.put("ad", "");
-            jsonObject.put("gd", isAbsent ? c.b.d.f.b_2.a(context) : keys[0]);
-            jsonObject.put("nt", c.b.d.f.b_2.g(context));
+            jsonObject.put("gd", isAbsent ? DeviceUtils.getDeviceId(context) : keys[0]);
+            jsonObject.put("nt", DeviceUtils.getNetworkType(context));
 
             jsonObject.put("it", getInstallTime(context));
             jsonObject.put("li", getLaunchTime(context));
-            jsonObject.put("hf", k.e(context) ? 1 : 0);
-            jsonObject.put("iv", i_2.a(context).e());
+            jsonObject.put("hf", DeviceHelper.isFlagSet(context) ? 1 : 0);
+            jsonObject.put("iv", SdkPreferences.getInstance(context).getInstallVersion());
             jsonObject.put("hl", Locale.getDefault().toString()); // language
-            String referrerStr = h_2.a(context);
+            String referrerStr = ReferrerStore.getReferrer(context);
             // rs is always present; an empty or missing referrer becomes an empty string.
             if( !TextUtils.isEmpty(referrerStr)) {
                 jsonObject.put("rs", referrerStr);
@@ -90,7 +96,7 @@ public class DeviceInfoInterceptor implements E {
             }else {
                 jsonObject.put("ss", "");
             }
-            return c.b.d.b.a_2.a(c.b.d.b.b_2.a(k.a(jsonObject.toString()), 15).getBytes());
+            return ByteEncoder.encode(StringCipher.transform(DeviceHelper.pack(jsonObject.toString()), 15).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,10 +107,10 @@ public class DeviceInfoInterceptor implements E {
 
 
     static public String getUserIdentifier(Context context) {
-        return i_2.a(context).g();
+        return SdkPreferences.getInstance(context).getInstallId();
     }
 
     public static long getInstallTime(Context context) {
-        return i_2.a(context).h();
+        return SdkPreferences.getInstance(context).getFirstSeenTime();
     }
 }

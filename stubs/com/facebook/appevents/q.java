@@ -1,0 +1,29 @@
+// Stand-in for the Facebook app events logger: events are logged and kept in memory.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class q {
+    /** Every logged event as {String name, Bundle params (or null)}, oldest first. */
+    public static final List<Object[]> events = Collections.synchronizedList(new ArrayList<Object[]>());
+
+    /** New logger. */
+    public static q c(Context context) {
+        return new q();
+    }
+
+    public void logEvent(String name) {
+        logEventWithParams(name, null);
+    }
+
+    public void logEventWithParams(String name, Bundle params) {
+        events.add(new Object[]{name, params});
+        Log.i("FacebookAppEvents", name + " " + params);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Firebase job dispatcher: hands jobs to its driver.
+package com.firebase.jobdispatcher;
+
+public class FirebaseJobDispatcher {
+    public static final int SCHEDULE_RESULT_SUCCESS = 0;
+    private final Driver driver;
+
+    public FirebaseJobDispatcher(Driver driver) {
+        this.driver = driver;
+    }
+
+    /** New job builder. */
+    public Job.Builder a() {
+        return new Job.Builder();
+    }
+
+    /** Schedule. */
+    public int a(Job job) {
+        return driver.schedule(job);
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the Luban image compressor: copies small images and re-encodes bigger ones as JPEG into the target dir.
+package i.a.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+public class g_2 {
+    /** New builder. */
+    public static a_2 a(Context context) {
+        return new a_2();
+    }
+
+    public static class a_2 {
+        private final List<String> paths = new ArrayList<>();
+        private int ignoreKb = 100;
+        private String targetDir;
+        private b_2 filter;
+        private h_2 listener;
+
+        /** Load. */
+        public a_2 a(String path) {
+            paths.add(path);
+            return this;
+        }
+
+        /** Files of at most this many KB are copied, not re-encoded. */
+        public a_2 a(int kb) {
+            ignoreKb = kb;
+            return this;
+        }
+
+        /** Target dir. */
+        public a_2 b(String dir) {
+            targetDir = dir;
+            return this;
+        }
+
+        public a_2 a(b_2 filter) {
+            this.filter = filter;
+            return this;
+        }
+
+        public a_2 a(h_2 listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Launch: compresses on a background thread, answers on the main thread. */
+        public void a() {
+            final Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                for (String path : paths) {
+                    if (filter != null && !filter.a(path)) {
+                        continue;
+                    }
+                    main.post(listener::onStart);
+                    try {
+                        File out = compress(new File(path));
+                        main.post(() -> listener.a(out));
+                    } catch (Exception e) {
+                        main.post(() -> listener.a(e));
+                    }
+                }
+            }).start();
+        }
+
+        private File compress(File in) throws IOException {
+            String stamp = String.valueOf(System.currentTimeMillis());
+            if (in.length() <= ignoreKb * 1024L) {
+                File out = new File(targetDir, stamp + "_" + in.getName());
+                Files.copy(in.toPath(), out.toPath());
+                return out;
+            }
+            Bitmap bitmap = BitmapFactory.decodeFile(in.getPath());
+            if (bitmap == null) {
+                throw new IOException("not an image: " + in);
+            }
+            File out = new File(targetDir, stamp + ".jpg");
+            try (OutputStream os = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
+            }
+            bitmap.recycle();
+            return out;
+        }
+    }
+}
