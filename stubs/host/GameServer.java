@@ -104,10 +104,11 @@ public class GameServer {
         server = null;
     }
 
+    /** What arrived on this path (all paths for null). */
     public static List<Hit> hits(String path) {
         List<Hit> found = new ArrayList<>();
         synchronized (HITS) {
-            for (Hit hit : HITS) if (hit.path.equals(path)) found.add(hit);
+            for (Hit hit : HITS) if (path == null || hit.path.equals(path)) found.add(hit);
         }
         return found;
     }

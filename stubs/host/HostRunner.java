@@ -56,7 +56,9 @@ public class HostRunner {
             "com.pelveria.game.fd.two.service.", "com.pelveria.game.fd.two.receiver.", ""};
 
     ActivityController<UnityPlayerActivity> controller;
-    int messagesSeen, logsSeen, toastsSeen;
+    static final Set<String> QUIET_TAGS = new HashSet<>(java.util.Arrays.asList("Unity", "LifecycleMonitor",
+            "OverlayConfig", "PackageManager", "JobInfo", "Event", "Fabric"));
+    int messagesSeen, logsSeen, toastsSeen, hitsSeen;
     Dialog lastDialog;
     final Set<String> notificationsSeen = new HashSet<>();
 
@@ -188,7 +190,12 @@ public class HostRunner {
     void report(String line, Object result, boolean hasResult) {
         settle();
         System.out.println("> " + line);
-        if (hasResult) System.out.println("  = " + result);
+        if (hasResult) System.out.println("  = " + shorten(String.valueOf(result)));
+        List<GameServer.Hit> hits = GameServer.hits(null);
+        for (; hitsSeen < hits.size(); hitsSeen++) {
+            GameServer.Hit h = hits.get(hitsSeen);
+            System.out.println("  server: " + h.method + " /" + h.path + " " + shorten(h.params + " " + h.fields));
+        }
         List<String[]> messages = UnityPlayer.messages;
         synchronized (messages) {
             for (; messagesSeen < messages.size(); messagesSeen++) {
@@ -219,10 +226,14 @@ public class HostRunner {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
             ShadowLog.LogItem item = logs.get(logsSeen);
-            if (item.tag != null && !item.tag.startsWith("Robolectric") && item.type >= android.util.Log.DEBUG) {
+            if (item.tag != null && !QUIET_TAGS.contains(item.tag) && item.type >= android.util.Log.DEBUG) {
                 System.out.println("  log: " + item.tag + ": " + item.msg);
             }
         }
+    }
+
+    static String shorten(String s) {
+        return s.length() > 200 ? s.substring(0, 200) + "…" : s;
     }
 
     static String describe(Notification n) {
