@@ -1,6 +1,6 @@
 package com.pelveria.game.core.two;
 
-final class ConfigLoadRunnable implements Runnable {
+class ConfigLoadRunnable implements Runnable {
     final String f0, f1, f2, f3, f4, f5, f6, f7, f8, f9;
 
     ConfigLoadRunnable(String f0, String f1, String f2, String f3, String f4,
