@@ -149,7 +149,7 @@ public class HostRunner {
         Context app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         long seen = -1;
-        for (int round = 0; round < 60 && quiet < 6; round++) {
+        for (int round = 0; round < 200 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -161,7 +161,7 @@ public class HostRunner {
                 startService(new Intent().setComponent(job.getService()));
             }
             long now = UnityPlayer.messages.size() * 100000L + ShadowLog.getLogs().size() + GameServer.hitCount();
-            quiet = now == seen ? quiet + 1 : 0;
+            quiet = now == seen && !appThreadsBusy() ? quiet + 1 : 0;
             seen = now;
             try {
                 Thread.sleep(50);
@@ -170,6 +170,19 @@ public class HostRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a thread other than this one is running the app's or the SDK's code. */
+    static boolean appThreadsBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : e.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.pelveria.") || c.startsWith("sdk.") || c.startsWith("lib.")
+                        || c.startsWith("c.b.") || c.startsWith("com.yz.") || c.startsWith("i.a.a.")) return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
