@@ -54,6 +54,7 @@ public class HostRunner {
     static final String[] PACKAGES = {"com.pelveria.game.core.two.", "com.pelveria.game.fd.two.adbridge.",
             "com.pelveria.game.fd.two.analytics.", "com.pelveria.game.fd.two.ads.", "com.pelveria.game.fd.two.util.",
             "com.pelveria.game.fd.two.service.", "com.pelveria.game.fd.two.receiver.", ""};
+    static final String GAME = "com.pelveria.game.";
 
     ActivityController<UnityPlayerActivity> controller;
     static final Set<String> QUIET_TAGS = new HashSet<>(java.util.Arrays.asList("Unity", "LifecycleMonitor",
@@ -286,6 +287,7 @@ public class HostRunner {
 
     static String findClass(String name) {
         for (String p : PACKAGES) {
+            if (!(p + name).startsWith(GAME)) continue;
             try {
                 return Class.forName(p + name).getName();
             } catch (ClassNotFoundException ignored) {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: events and user properties are logged and kept in memory.
+// Stand-in for Firebase Analytics: events are logged and kept in memory; user properties are logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,13 +8,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseAnalytics {
     /** Every logged event as {String name, Bundle params}, oldest first. */
     public static final List<Object[]> events = Collections.synchronizedList(new ArrayList<Object[]>());
-    public static final Map<String, String> userProperties = new ConcurrentHashMap<>();
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
     public static FirebaseAnalytics getInstance(Context context) {
@@ -27,11 +24,6 @@ public class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        if (value == null) {
-            userProperties.remove(name);
-        } else {
-            userProperties.put(name, value);
-        }
         Log.i("FirebaseAnalytics", "user property " + name + "=" + value);
     }
 }

@@ -691,8 +691,8 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         new ConsumeTask(this, inapPackName, token, listener).executeTask(new Void[0]);
         mVerifyListener = listener;
 
-        // The timeout message carries the purchase token as obj and fires 5000 ms after the
-        // consume task starts, whether or not the task has finished.
+        // The timeout message carries the purchase token as obj and fires only when no
+        // verification reply came within 5000 ms of the consume task's start.
         Message message = new Message();
         message.what = MSG_VERIFY_IAP_TIMEOUT;
         message.obj = token;
