@@ -76,14 +76,16 @@ public class HostRunner {
     @Test
     public void play() throws Exception {
         String launch = System.getProperty("launch", "");
+        System.out.println("> launch " + launch);
         controller = Robolectric.buildActivity(UnityPlayerActivity.class, launchIntent(launch)).setup();
-        report("launch " + launch, null, false);
+        report(null, false);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example.calls")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             List<String> words = split(line);
             Object result = null;
             boolean hasResult = false;
+            System.out.println("> " + line);
             try {
                 if (line.startsWith("@")) {
                     event(words);
@@ -98,7 +100,7 @@ public class HostRunner {
                 Throwable cause = t.getCause() != null ? t.getCause() : t;
                 System.out.println("  ! " + cause);
             }
-            report(line, result, hasResult);
+            report(result, hasResult);
         }
         GameServer.stop();
     }
@@ -201,9 +203,8 @@ public class HostRunner {
         }
     }
 
-    void report(String line, Object result, boolean hasResult) {
+    void report(Object result, boolean hasResult) {
         settle();
-        System.out.println("> " + line);
         if (hasResult) System.out.println("  = " + shorten(String.valueOf(result)));
         List<GameServer.Hit> hits = GameServer.hits(null);
         for (; hitsSeen < hits.size(); hitsSeen++) {
