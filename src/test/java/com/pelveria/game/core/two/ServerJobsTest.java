@@ -158,8 +158,8 @@ public class ServerJobsTest extends AppTestBase {
         List<GameServer.Hit> hits = GameServer.hits("log/foobar");
         assertEquals(logs + 2, hits.size());
         JSONObject first = new JSONObject(hits.get(logs).fields.get("data")).getJSONArray("data").getJSONObject(0);
-        assertEquals("2-5", first.getString("slotId"));
-        assertEquals("cta", first.getString("placement"));
+        assertEquals("cta", first.getString("callToAction"));
+        assertEquals(2, first.getInt("adType"));
         assertEquals("3-4-0", new JSONObject(hits.get(logs + 1).fields.get("data"))
                 .getJSONArray("data").getJSONObject(0).getString("slotId"));
 

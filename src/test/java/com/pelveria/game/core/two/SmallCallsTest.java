@@ -20,6 +20,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -146,5 +149,37 @@ public class SmallCallsTest extends AppTestBase {
         assertNull(cache.getString("old"));
         cache.put("new", String.format("%013d-60 fresh", System.currentTimeMillis()));
         assertEquals("fresh", cache.getString("new"));
+    }
+
+    /**
+     * Totals follow the files: a replaced or removed value frees its bytes; a full cache, or one
+     * whose files the system cleared, never hangs.
+     */
+    @Test
+    public void diskCacheKeepsTextAndEvictsByTrueSizes() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t");
+        DiskCache cache = DiskCache.getInstance(dir, 100, 10);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            worker.submit(() -> {
+                cache.put("text", "line 1\nline 2\n");
+                assertEquals("line 1\nline 2\n", cache.getString("text"));
+                for (int i = 0; i < 3; i++) cache.put("same", "x".repeat(40));
+                assertNotNull(cache.getString("text"));
+                assertEquals("x".repeat(40), cache.getString("same"));
+                assertNull(cache.getString("missing"));
+                assertTrue(cache.remove("same"));
+                cache.put("big", "b".repeat(90));
+                cache.put("huge", "h".repeat(150));
+                assertNull(cache.getString("big"));
+                assertEquals("h".repeat(150), cache.getString("huge"));
+                for (File f : dir.listFiles()) f.delete();
+                cache.put("after", "a".repeat(60));
+                assertEquals("a".repeat(60), cache.getString("after"));
+                return null;
+            }).get(20, TimeUnit.SECONDS);
+        } finally {
+            worker.shutdownNow();
+        }
     }
 }

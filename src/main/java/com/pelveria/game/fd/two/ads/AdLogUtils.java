@@ -16,8 +16,8 @@ public class AdLogUtils {
 	 */
 	public static void onImpression(String callToAction, int adType, int slotId) {
 		Impression imGent = new Impression();
-		imGent.placement = callToAction;
-		imGent.slotGroup = adType;
+		imGent.callToAction = callToAction;
+		imGent.adType = adType;
 		imGent.slotId = slotId;
 
 		sendLog(MyApplication.instance, imGent);

@@ -211,6 +211,8 @@ public class NotificationHelper {
                 return "hint_notify";
             case 1019:
                 return "unlimited_energy_notify";
+            case 1021:
+                return "wake_notify";
         }
 
         return "";

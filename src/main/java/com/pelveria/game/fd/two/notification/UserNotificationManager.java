@@ -98,7 +98,7 @@ public class UserNotificationManager {
     public static void reduceProbability(Context context, String key) {
         // The value read is multiplied by 0.7 and floored at 0.1. For example, 1 becomes 0.7, and
         // 0.12 becomes 0.084, which is clamped to 0.1.
-        float p = PrefsHelper.getFloat2(context, "notif_reward_probability", 1f);
+        float p = PrefsHelper.getFloat2(context, key, 1f);
         p *= 0.7f;
         if(p < 0.1f)
             p = 0.1f;

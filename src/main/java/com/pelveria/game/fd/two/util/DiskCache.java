@@ -68,6 +68,7 @@ public class DiskCache {
      * Size accounting runs in finally, so it happens even when the write failed.
      */
     public void put(String key, String value) {
+        store.deleteFile(key);
         File file = store.getCacheFile(key);
         BufferedWriter out = null;
         try {
@@ -116,9 +117,10 @@ public class DiskCache {
         try {
             reader = new BufferedReader(new FileReader(file));
             String text = "";
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text += line;
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                text += new String(buffer, 0, count);
             }
             // Only text with a valid header can expire. Plain text never expires.
             if (CacheCodec.isExpired(text)) {
@@ -187,10 +189,11 @@ public class DiskCache {
 
         private static boolean isValidHeader(byte[] data) {
             // The header length is fixed, so the '-' is checked at one position and the first
-            // space must come after it.
+            // space must come after it; the two fields before that space are digits.
             return data != null && data.length > CACHE_ENTRY_FORMAT_HEADER_LENGTH + 1
                     && data[CACHE_ENTRY_FORMAT_HEADER_LENGTH - 1] == '-'
-                    && indexOfChar(data, ' ') > CACHE_ENTRY_FORMAT_HEADER_LENGTH;
+                    && indexOfChar(data, ' ') > CACHE_ENTRY_FORMAT_HEADER_LENGTH
+                    && new String(data, 0, indexOfChar(data, ' ')).matches("\\d{13}-\\d+");
         }
 
         private static int indexOfChar(byte[] data, char c) {
@@ -246,8 +249,15 @@ public class DiskCache {
         }
 
         private boolean deleteFile(String key) {
-            File f = touchFile(key);
-            return f.delete();
+            File f = getCacheFile(key);
+            long size = getFileSize(f);
+            if (!f.delete()) {
+                return false;
+            }
+            lastModifiedMap.remove(f);
+            totalBytes.addAndGet(-size);
+            totalCount.addAndGet(-1);
+            return true;
         }
 
         private void startScan() {
@@ -256,8 +266,8 @@ public class DiskCache {
 
 
         /**
-         * Evicts by count first, then by size, before adding the new file. Both loops stop once
-         * evictOldest frees nothing and the map is empty.
+         * Evicts by count first, then by size, before adding the new file. The size loop stops
+         * once the map is empty.
          */
         private void put(File file) {
             int curr_count = totalCount.get();
@@ -269,7 +279,7 @@ public class DiskCache {
             totalCount.addAndGet(1);
             long valueSize = getFileSize(file);
             long curr_size = totalBytes.get();
-            while (curr_size + valueSize > maxBytes) {
+            while (curr_size + valueSize > maxBytes && !lastModifiedMap.isEmpty()) {
                 long freedSize = evictOldest();
                 curr_size = totalBytes.addAndGet(-freedSize);
             }
@@ -281,9 +291,11 @@ public class DiskCache {
 
         private File touchFile(String key) {
             File file = getCacheFile(key);
-            Long currentTime = System.currentTimeMillis();
-            file.setLastModified(currentTime);
-            lastModifiedMap.put(file, currentTime);
+            if (file.exists()) {
+                Long currentTime = System.currentTimeMillis();
+                file.setLastModified(currentTime);
+                lastModifiedMap.put(file, currentTime);
+            }
             return file;
         }
 
@@ -322,9 +334,8 @@ public class DiskCache {
                 }
             }
             long fileSize = getFileSize(leastRecent);
-            // The entry is dropped only if the delete succeeds, but its size is returned either
-            // way.
-            if (leastRecent.delete()) {
+            // The entry is dropped once the file is gone, but its size is returned either way.
+            if (leastRecent.delete() || !leastRecent.exists()) {
                 lastModifiedMap.remove(leastRecent);
             }
             return fileSize;
