@@ -1,4 +1,4 @@
-// Stand-in for androidx NotificationCompat: its Builder (setters under their shrunk names) over android.app.Notification.Builder.
+// Stand-in for androidx NotificationCompat: its Builder over android.app.Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -18,62 +18,52 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public Builder d(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Auto-cancel. */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Content view. */
-        public Builder a(RemoteViews views) {
+        public Builder setContent(RemoteViews views) {
             builder.setContent(views);
             return this;
         }
 
-        /** Content intent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Channel id. */
-        public Builder a(String channelId) {
+        public Builder setChannelId(String channelId) {
             builder.setChannelId(channelId);
             return this;
         }
 
-        /** Content text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Content title. */
-        public Builder c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Ticker. */
-        public Builder d(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** Defaults (sound, vibration, lights). */
-        public Builder b(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        /** Build. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

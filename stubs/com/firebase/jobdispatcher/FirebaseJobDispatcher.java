@@ -9,13 +9,11 @@ public class FirebaseJobDispatcher {
         this.driver = driver;
     }
 
-    /** New job builder. */
-    public Job.Builder a() {
+    public Job.Builder newJobBuilder() {
         return new Job.Builder();
     }
 
-    /** Schedule. */
-    public int a(Job job) {
+    public int schedule(Job job) {
         return driver.schedule(job);
     }
 }

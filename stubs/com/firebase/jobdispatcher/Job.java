@@ -34,8 +34,7 @@ public class Job {
             return this;
         }
 
-        /** Build. */
-        public Job h() {
+        public Job build() {
             return new Job(this);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the dispatcher's JobService: starting the service starts the job (a), stopping a job still running stops it (b).
+// Stand-in for the dispatcher's JobService: starting the service starts the job, stopping a job still running stops it.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -8,16 +8,15 @@ import android.os.IBinder;
 public abstract class JobService extends Service {
     private JobParameters running;
 
-    /** Start job; true while work goes on. */
-    public abstract boolean a(JobParameters job);
+    /** True while work goes on. */
+    public abstract boolean onStartJob(JobParameters job);
 
-    /** Stop job. */
-    public abstract boolean b(JobParameters job);
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         JobParameters job = new JobParameters(intent == null ? null : intent.getExtras());
-        if (a(job)) {
+        if (onStartJob(job)) {
             running = job;
         } else {
             stopSelf(startId);
@@ -28,7 +27,7 @@ public abstract class JobService extends Service {
     @Override
     public void onDestroy() {
         if (running != null) {
-            b(running);
+            onStopJob(running);
             running = null;
         }
         super.onDestroy();

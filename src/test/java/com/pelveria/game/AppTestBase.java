@@ -3,7 +3,7 @@ package com.pelveria.game;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
-import com.facebook.appevents.q;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelveria.game.core.two.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -35,7 +35,7 @@ public abstract class AppTestBase {
     public void clearRecords() {
         UnityPlayer.messages.clear();
         FirebaseAnalytics.events.clear();
-        q.events.clear();
+        AppEventsLogger.events.clear();
         BillingClient.setPayForTests(false);
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.multidex.MultiDex;
+
 import com.crashlytics.android.Crashlytics;
 import com.pelveria.game.fd.two.analytics.AnalyticsHelper;
 import com.pelveria.game.fd.two.analytics.FirebaseAnalyticsHelper;
@@ -25,6 +27,7 @@ import com.pelveria.game.fd.two.event.NotifyEvent;
 import com.unity3d.player.UnityPlayer;
 
 import de.greenrobot.event.EventBus;
+import io.fabric.sdk.android.Fabric;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -67,7 +70,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.n.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public SharedPreferences getPlayerPrefs() {
@@ -77,7 +80,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        e.a.a.a.f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         initHelper();
         startSyncService();

@@ -75,7 +75,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     public static boolean sVerifyEnabled;
     PaymentController.VerifyListener mVerifyListener;
 
-    public com.facebook.appevents.q mEventLogger;
+    public com.facebook.appevents.AppEventsLogger mEventLogger;
 
     private static final int MSG_VERIFY_IAP_TIMEOUT = 1;
     private static final int REQ_VERIFY_IAP_TIMEOUT = 5000;
@@ -118,7 +118,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
             EventBus.getDefault().register(this);
         }
 
-        mEventLogger = com.facebook.appevents.q.c(this);
+        mEventLogger = com.facebook.appevents.AppEventsLogger.newLogger(this);
         // Launch intents go through with deepLink false; only onNewIntent passes true.
         handleIntent(getIntent(), false);
         mUnityPlayer = new UnityPlayer(this);

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import com.facebook.appevents.q;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelveria.game.AppTestBase;
@@ -38,8 +38,8 @@ public class AdsAnalyticsTest extends AppTestBase {
 
     private static List<String> fbEvents() {
         List<String> out = new ArrayList<>();
-        synchronized (q.events) {
-            for (Object[] e : q.events) out.add((String) e[0]);
+        synchronized (AppEventsLogger.events) {
+            for (Object[] e : AppEventsLogger.events) out.add((String) e[0]);
         }
         return out;
     }
@@ -171,9 +171,9 @@ public class AdsAnalyticsTest extends AppTestBase {
         assertEquals(List.of("fb_mobile_content_view", "fb_mobile_search", "fb_mobile_content_view", "fb_mobile_search"), fbEvents());
 
         AggregateAnalytics.logEvent("3001", "{\"coins\":50,\"item\":\"hint\"}");
-        Bundle fb = (Bundle) q.events.get(4)[1];
+        Bundle fb = (Bundle) AppEventsLogger.events.get(4)[1];
         Bundle firebase = (Bundle) FirebaseAnalytics.events.get(4)[1];
-        assertEquals("fb_mobile_spent_credits", q.events.get(4)[0]);
+        assertEquals("fb_mobile_spent_credits", AppEventsLogger.events.get(4)[0]);
         assertEquals("spent_coin", FirebaseAnalytics.events.get(4)[0]);
         assertEquals("50", fb.getString("coins"));
         assertEquals("hint", firebase.getString("item"));

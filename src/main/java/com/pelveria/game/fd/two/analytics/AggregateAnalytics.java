@@ -221,7 +221,7 @@ public class AggregateAnalytics {
 		// Without params the event is logged without parameters, and the Firebase call receives
 		// the null Bundle either way.
 		if (mBundle != null) {
-			UnityPlayerActivity.sPlayerActivity.mEventLogger.logEventWithParams(fbName, mBundle);
+			UnityPlayerActivity.sPlayerActivity.mEventLogger.logEvent(fbName, mBundle);
 		} else {
 			UnityPlayerActivity.sPlayerActivity.mEventLogger.logEvent(fbName);
 		}

@@ -60,23 +60,23 @@ public class ClueNotificationHelper {
 
     private static void showLegacy(Context context, int notifyType) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.d(R.drawable.ic_sbar_notify);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
+        builder.setAutoCancel(true);
 
         // The custom layout uses the long texts plus a background chosen per type.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_clue);
         contentView.setTextViewText(R.id.title, buildTitle(context, notifyType, false));
         contentView.setTextViewText(R.id.summary, buildSummary(context, notifyType, false));
         contentView.setImageViewResource(R.id.notify_bg, getBackgroundRes(notifyType));
-        builder.a(contentView);
+        builder.setContent(contentView);
 
         // Every notification shares request code 0 with FLAG_UPDATE_CURRENT, so the extras of the
         // newest notifyType replace earlier ones.
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0, UnityPlayerActivity.createIntentFromNtf(context, notifyType), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // On API 26+ the channel importance governs, and the priority field is ignored.
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         if (Build.VERSION.SDK_INT >= 16) {
@@ -102,20 +102,20 @@ public class ClueNotificationHelper {
         nm.createNotificationChannel(channel);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        builder.d(R.drawable.ic_sbar_notify);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
+        builder.setAutoCancel(true);
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_clue);
         contentView.setTextViewText(R.id.title, buildTitle(context, notifyType, false));
         contentView.setTextViewText(R.id.summary, buildSummary(context, notifyType, false));
         contentView.setImageViewResource(R.id.notify_bg, getBackgroundRes(notifyType));
-        builder.a(contentView);
+        builder.setContent(contentView);
 
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0, UnityPlayerActivity.createIntentFromNtf(context, notifyType), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         if (Build.VERSION.SDK_INT >= 16) {
             notification.priority = Notification.PRIORITY_MAX;

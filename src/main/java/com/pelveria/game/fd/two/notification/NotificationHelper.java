@@ -69,20 +69,20 @@ public class NotificationHelper {
     private static void showLegacy(Context context, int type, int titleIndex) {
         NotificationCompat.Builder builder;
         builder = new NotificationCompat.Builder(context);
-        builder.d(R.drawable.ic_sbar_notify);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
+        builder.setAutoCancel(true);
         RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.notify_hint_new);
         customView.setTextViewText(R.id.title, buildTitle(context, type, titleIndex, false));
         // Only this path sets the title size. showChannel keeps the size defined in the layout.
         customView.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_SP, titleSize(type));
         customView.setImageViewResource(R.id.notify_bg, backgroundRes(type));
-        builder.a(customView);
+        builder.setContent(customView);
         Intent intent = UnityPlayerActivity.createIntentFromNtf(context, type);
         // Request code 0 with FLAG_UPDATE_CURRENT makes all of these notifications share one
         // PendingIntent. Its extras are replaced by the latest type.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        Notification notification = builder.a();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
@@ -110,16 +110,16 @@ public class NotificationHelper {
             NotificationCompat.Builder builder;
             builder = new NotificationCompat.Builder(context, channelId);
 
-            builder.d(R.drawable.ic_sbar_notify);
-            builder.a(true);
+            builder.setSmallIcon(R.drawable.ic_sbar_notify);
+            builder.setAutoCancel(true);
             RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.notify_hint_new);
             customView.setTextViewText(R.id.title, buildTitle(context, type, titleIndex, false));
             customView.setImageViewResource(R.id.notify_bg, backgroundRes(type));
-            builder.a(customView);
+            builder.setContent(customView);
             Intent intent = UnityPlayerActivity.createIntentFromNtf(context, type);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
-            Notification notification = builder.a();
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.priority = Notification.PRIORITY_MAX;

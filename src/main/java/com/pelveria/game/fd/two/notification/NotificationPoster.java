@@ -24,9 +24,9 @@ public class NotificationPoster {
             return;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.d(title);
-        builder.c(title);
-        builder.b(summary);
+        builder.setTicker(title);
+        builder.setContentTitle(title);
+        builder.setContentText(summary);
 
         // Create the NotificationChannel
         CharSequence name = title;
@@ -38,17 +38,17 @@ public class NotificationPoster {
         mChannel.setDescription(summary);
         mNotificationManager.createNotificationChannel(mChannel);
 
-        builder.a(String.valueOf(notifyType));
-        builder.a(true);
-        builder.d(R.drawable.ic_sbar_notify);
+        builder.setChannelId(String.valueOf(notifyType));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
 
         // Uses request code 0 with FLAG_UPDATE_CURRENT as ClueNotificationHelper does, so the
         // newest intent replaces earlier ones.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, notifyType), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
-        builder.b(-1);
+        builder.setContentIntent(contentIntent);
+        builder.setDefaults(Notification.DEFAULT_ALL);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Set on the built Notification. Channel importance decides how it is shown on API 26+.
         notification.priority = Notification.PRIORITY_MAX;
         // Issue the notification.
@@ -60,17 +60,17 @@ public class NotificationPoster {
      */
     public static void showNotification(Context context, int notifyType, String title, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.d(title);
-        builder.c(title);
-        builder.b(message);
-        builder.a(true);
-        builder.d(R.mipmap.ic_launcher);
+        builder.setTicker(title);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, notifyType), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
-        builder.b(-1);
+        builder.setContentIntent(contentIntent);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         // Posted under id 10001, shared with the other posting paths, so it replaces any
         // notification already shown.
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification.priority = Notification.PRIORITY_MAX;
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10001, notification);
     }

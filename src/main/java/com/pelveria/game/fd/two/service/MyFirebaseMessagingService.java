@@ -47,12 +47,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         FirebaseJobDispatcher dispatcher =
                 new FirebaseJobDispatcher(new GooglePlayDriver(this));
 
-        Job myJob = dispatcher.a()
+        Job myJob = dispatcher.newJobBuilder()
                 .setService(MyJobService.class)
                 .setTag("message-job-tag")
                 .setExtras(bundle)
-                .h();
+                .build();
 
-        dispatcher.a(myJob);
+        dispatcher.schedule(myJob);
     }
 }

@@ -18,7 +18,7 @@ import lib.core.json.JsonObject;
 
 public class MyJobService extends JobService {
     @Override
-    public boolean a(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         Bundle bundle = job.getExtras();
         if (bundle == null) {
             return false;
@@ -98,7 +98,7 @@ public class MyJobService extends JobService {
     }
 
     @Override
-    public boolean b(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

@@ -6,17 +6,19 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 
-final class CompressCallback implements i.a.a.h_2 {
+import top.zibin.luban.OnCompressListener;
+
+final class CompressCallback implements OnCompressListener {
     @Override
     public void onStart() {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         Log.e("Compress", file.getAbsolutePath());
         Log.e("File size", file.length() + "");
         UnityPlayer.UnitySendMessage("PhotoEditorController", "OnCompressed", file.getAbsolutePath());

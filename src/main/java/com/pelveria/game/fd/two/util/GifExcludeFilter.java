@@ -2,12 +2,14 @@ package com.pelveria.game.fd.two.util;
 
 import android.text.TextUtils;
 
-final class GifExcludeFilter implements i.a.a.b_2 {
+import top.zibin.luban.CompressionPredicate;
+
+final class GifExcludeFilter implements CompressionPredicate {
     GifExcludeFilter() {
     }
 
     @Override
-    public boolean a(String path) {
+    public boolean apply(String path) {
         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
     }
 }

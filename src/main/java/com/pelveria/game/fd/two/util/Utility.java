@@ -24,6 +24,8 @@ import sdk.core.request.RequestHelper;
 import sdk.core.util.device.DeviceUtils;
 import sdk.core.util.device.SdkPreferences;
 
+import top.zibin.luban.Luban;
+
 public class Utility {
 	public static final String APP_NAME = "cash";
 	public static final String FUNC_SWITCH_RATING = "rate_us";
@@ -48,13 +50,13 @@ public class Utility {
 			dirFile.mkdir();
 		}
 
-		i.a.a.g_2.a_2 builder = i.a.a.g_2.a(ClientManager.getContext());
-		builder.a(path);
-		builder.a(100);
-		builder.b(dirFile.getAbsolutePath());
-		builder.a(new GifExcludeFilter());
-		builder.a(new CompressCallback());
-		builder.a();
+		Luban.Builder builder = Luban.with(ClientManager.getContext());
+		builder.load(path);
+		builder.ignoreBy(100);
+		builder.setTargetDir(dirFile.getAbsolutePath());
+		builder.filter(new GifExcludeFilter());
+		builder.setCompressListener(new CompressCallback());
+		builder.launch();
 		return null;
 	}
 

@@ -1,10 +1,9 @@
 // Stand-in for MultiDex: this runtime loads every class without it.
-package b.n;
+package androidx.multidex;
 
 import android.content.Context;
 
-public class a_2 {
-    /** Install. */
-    public static void a(Context context) {
+public class MultiDex {
+    public static void install(Context context) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Luban image compressor: copies small images and re-encodes bigger ones as JPEG into the target dir.
-package i.a.a;
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,61 +15,58 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
-    /** New builder. */
-    public static a_2 a(Context context) {
-        return new a_2();
+public class Luban {
+    public static Builder with(Context context) {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final List<String> paths = new ArrayList<>();
         private int ignoreKb = 100;
         private String targetDir;
-        private b_2 filter;
-        private h_2 listener;
+        private CompressionPredicate filter;
+        private OnCompressListener listener;
 
-        /** Load. */
-        public a_2 a(String path) {
+        public Builder load(String path) {
             paths.add(path);
             return this;
         }
 
         /** Files of at most this many KB are copied, not re-encoded. */
-        public a_2 a(int kb) {
+        public Builder ignoreBy(int kb) {
             ignoreKb = kb;
             return this;
         }
 
-        /** Target dir. */
-        public a_2 b(String dir) {
+        public Builder setTargetDir(String dir) {
             targetDir = dir;
             return this;
         }
 
-        public a_2 a(b_2 filter) {
+        public Builder filter(CompressionPredicate filter) {
             this.filter = filter;
             return this;
         }
 
-        public a_2 a(h_2 listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Launch: compresses on a background thread, answers on the main thread. */
-        public void a() {
+        /** Compresses on a background thread, answers on the main thread. */
+        public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 for (String path : paths) {
-                    if (filter != null && !filter.a(path)) {
+                    if (filter != null && !filter.apply(path)) {
                         continue;
                     }
                     main.post(listener::onStart);
                     try {
                         File out = compress(new File(path));
-                        main.post(() -> listener.a(out));
+                        main.post(() -> listener.onSuccess(out));
                     } catch (Exception e) {
-                        main.post(() -> listener.a(e));
+                        main.post(() -> listener.onError(e));
                     }
                 }
             }).start();

@@ -9,20 +9,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class q {
+public class AppEventsLogger {
     /** Every logged event as {String name, Bundle params (or null)}, oldest first. */
     public static final List<Object[]> events = Collections.synchronizedList(new ArrayList<Object[]>());
 
-    /** New logger. */
-    public static q c(Context context) {
-        return new q();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String name) {
-        logEventWithParams(name, null);
+        logEvent(name, null);
     }
 
-    public void logEventWithParams(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Object[]{name, params});
         Log.i("FacebookAppEvents", name + " " + params);
     }
