@@ -15,9 +15,9 @@ final class AdEventListener
 
     final int adId;
 
-    AdEventListener(int i)
+    AdEventListener(int adId)
     {
-        adId = i;
+        this.adId = adId;
     }
 
     @Override
@@ -42,12 +42,12 @@ final class AdEventListener
     }
 
     @Override
-    public void a(c.b.a.e.d.b_2 ad, int i, JSONObject jsonobject)
+    public void a(c.b.a.e.d.b_2 ad, int code, JSONObject data)
     {
     }
 
     @Override
-    public void a(int i)
+    public void a(int code)
     {
         // Even on failure, an already cached ad for this id is reported as loaded if its type is
         // allowed.
@@ -62,7 +62,7 @@ final class AdEventListener
     }
 
     @Override
-    public void a(int i, String s, String s1)
+    public void a(int code, String message, String detail)
     {
     }
 

@@ -14,9 +14,9 @@ final class AdEventListenerBasic
 
     final int adId;
 
-    AdEventListenerBasic(int i)
+    AdEventListenerBasic(int adId)
     {
-        adId = i;
+        this.adId = adId;
     }
 
     @Override
@@ -45,19 +45,19 @@ final class AdEventListenerBasic
     }
 
     @Override
-    public void a(c.b.a.e.d.b_2 ad, int i, JSONObject jsonobject)
+    public void a(c.b.a.e.d.b_2 ad, int code, JSONObject data)
     {
     }
 
     @Override
-    public void a(int i)
+    public void a(int code)
     {
         UnityAdBridge.onAdFailure(adId);
         AdManager.loadingAds.remove(Integer.valueOf(adId));
     }
 
     @Override
-    public void a(int i, String s, String s1)
+    public void a(int code, String message, String detail)
     {
     }
 

@@ -26,16 +26,16 @@ public class AdManager
     {
     }
 
-    public static boolean isAdLoadedWhenShow(int i)
+    public static boolean isAdLoadedWhenShow(int adId)
     {
-        return isAdLoaded(i);
+        return isAdLoaded(adId);
     }
 
 
     /**
      * Returns silently when there is no activity or the network is off.
      */
-    public static void loadAd(int i)
+    public static void loadAd(int adId)
     {
         if (getActivity() == null)
         {
@@ -49,25 +49,25 @@ public class AdManager
         // the same id.
         synchronized (loadingAds)
         {
-            if (loadingAds.contains(Integer.valueOf(i)))
+            if (loadingAds.contains(Integer.valueOf(adId)))
             {
                 return;
             }
-            if (isFullScreenType(i))
+            if (isFullScreenType(adId))
             {
-                showAdNow(i);
+                showAdNow(adId);
             } else
             {
-                l l1 = new l(getActivity(), i);
-                l1.a(30000L);
-                l1.a(new AdEventListener(i));
-                l1.e();
-                loadingAds.add(Integer.valueOf(i));
+                l loader = new l(getActivity(), adId);
+                loader.a(30000L);
+                loader.a(new AdEventListener(adId));
+                loader.e();
+                loadingAds.add(Integer.valueOf(adId));
             }
         }
     }
 
-    public static boolean showAd(int i)
+    public static boolean showAd(int adId)
     {
         if (getActivity() == null)
         {
@@ -77,54 +77,54 @@ public class AdManager
         {
             return false;
         }
-        if (isFullScreenType(i))
+        if (isFullScreenType(adId))
         {
-            return (new c.b.a.f.e_2(getActivity(), i)).b();
+            return (new c.b.a.f.e_2(getActivity(), adId)).b();
         } else
         {
-            return (new l(getActivity(), i)).a((ViewGroup) null);
+            return (new l(getActivity(), adId)).a((ViewGroup) null);
         }
     }
 
-    private static void showAdNow(int i)
+    private static void showAdNow(int adId)
     {
         if (getActivity() == null)
         {
             return;
         } else
         {
-            c.b.a.f.e_2 fullScreenAd = new c.b.a.f.e_2(getActivity(), i);
-            fullScreenAd.a(new AdEventListenerBasic(i));
+            c.b.a.f.e_2 fullScreenAd = new c.b.a.f.e_2(getActivity(), adId);
+            fullScreenAd.a(new AdEventListenerBasic(adId));
             fullScreenAd.a();
-            loadingAds.add(Integer.valueOf(i));
+            loadingAds.add(Integer.valueOf(adId));
             return;
         }
     }
 
-    public static c.b.a.e.a.b_2 getAdToShow(int i)
+    public static c.b.a.e.a.b_2 getAdToShow(int adId)
     {
-        List<c.b.a.e.a.b_2> arraylist = new ArrayList<>();
-        // Candidates for id i are combined with those stored under 15, then ranked.
-        List<c.b.a.e.a.b_2> list = c.b.a.e.a_2.a().b.get(i);
+        List<c.b.a.e.a.b_2> candidates = new ArrayList<>();
+        // Candidates for id adId are combined with those stored under 15, then ranked.
+        List<c.b.a.e.a.b_2> list = c.b.a.e.a_2.a().b.get(adId);
         if (list != null && !list.isEmpty())
         {
-            arraylist.addAll(list);
+            candidates.addAll(list);
         }
         list = c.b.a.e.a_2.a().b.get(15);
         if (list != null && !list.isEmpty())
         {
-            arraylist.addAll(list);
+            candidates.addAll(list);
         }
-        if (!arraylist.isEmpty())
+        if (!candidates.isEmpty())
         {
-            return selectBestAd(arraylist);
+            return selectBestAd(candidates);
         } else
         {
             return null;
         }
     }
 
-    public static boolean isAdLoaded(int i)
+    public static boolean isAdLoaded(int adId)
     {
         if (getActivity() == null)
         {
@@ -134,11 +134,11 @@ public class AdManager
         {
             return false;
         }
-        if (isFullScreenType(i) && o.a(i) != null)
+        if (isFullScreenType(adId) && o.a(adId) != null)
         {
             return true;
         }
-        return c.b.a.e.a_2.a().a(i) != null;
+        return c.b.a.e.a_2.a().a(adId) != null;
     }
 
     static Activity getActivity()
@@ -171,15 +171,15 @@ public class AdManager
     /**
      * Id 2 is full-screen but is not reloaded on video close.
      */
-    public static boolean isLoadAdOnVideoClose(int i)
+    public static boolean isLoadAdOnVideoClose(int adId)
     {
-        return i == 7 || i == 3 || i == 11 || i == 4 || i == 9 || i == 10;
+        return adId == 7 || adId == 3 || adId == 11 || adId == 4 || adId == 9 || adId == 10;
     }
 
-    public static boolean isFullScreenType(int i)
+    public static boolean isFullScreenType(int adId)
     {
         // Full-screen ids load through showAdNow with AdEventListenerBasic; others use
         // AdEventListener.
-        return i == 2 || i == 3 || i == 11 || i == 7 || i == 4 || i == 9 || i == 10;
+        return adId == 2 || adId == 3 || adId == 11 || adId == 7 || adId == 4 || adId == 9 || adId == 10;
     }
 }

@@ -9,9 +9,9 @@ final class LoadAdRunnable
 
     final int adId;
 
-    LoadAdRunnable(int i)
+    LoadAdRunnable(int adId)
     {
-        adId = i;
+        this.adId = adId;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class LogRunnable
 
     final String logMsg;
 
-    LogRunnable(String s)
+    LogRunnable(String logMsg)
     {
-        logMsg = s;
+        this.logMsg = logMsg;
     }
 
     @Override

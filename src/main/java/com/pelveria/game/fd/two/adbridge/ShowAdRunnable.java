@@ -9,9 +9,9 @@ final class ShowAdRunnable
 
     final int adId;
 
-    ShowAdRunnable(int i)
+    ShowAdRunnable(int adId)
     {
-        adId = i;
+        this.adId = adId;
     }
 
     @Override

@@ -20,56 +20,56 @@ public class UnityAdBridge
     /**
      * These queries run on the calling thread, unlike loadAd and showAd.
      */
-    public static boolean isAdLoaded(int i)
+    public static boolean isAdLoaded(int adId)
     {
-        return AdManager.isAdLoaded(i);
+        return AdManager.isAdLoaded(adId);
     }
 
-    public static boolean isAdLoadedWhenShow(int i)
+    public static boolean isAdLoadedWhenShow(int adId)
     {
-        return AdManager.isAdLoadedWhenShow(i);
+        return AdManager.isAdLoadedWhenShow(adId);
     }
 
-    public static boolean isLoadAdOnVideoClose(int i)
+    public static boolean isLoadAdOnVideoClose(int adId)
     {
-        return AdManager.isLoadAdOnVideoClose(i);
+        return AdManager.isLoadAdOnVideoClose(adId);
     }
 
-    public static void loadAd(int i)
+    public static void loadAd(int adId)
     {
-        runSafelyOnUiThread(new LoadAdRunnable(i));
+        runSafelyOnUiThread(new LoadAdRunnable(adId));
     }
 
-    public static void logMsg(String s)
+    public static void logMsg(String message)
     {
-        runSafelyOnUiThread(new LogRunnable(s));
+        runSafelyOnUiThread(new LogRunnable(message));
     }
 
-    public static void onAdClicked(int i)
+    public static void onAdClicked(int adId)
     {
         // All callbacks target the Unity object named AdBridge(Clone); if that object is renamed,
         // the messages reach nothing.
-        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdClicked", String.valueOf(i));
+        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdClicked", String.valueOf(adId));
     }
 
-    public static void onAdClosed(int i)
+    public static void onAdClosed(int adId)
     {
-        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdClosed", String.valueOf(i));
+        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdClosed", String.valueOf(adId));
     }
 
-    public static void onAdFailure(int i)
+    public static void onAdFailure(int adId)
     {
-        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdFailure", String.valueOf(i));
+        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdFailure", String.valueOf(adId));
     }
 
-    public static void onAdLoaded(int i)
+    public static void onAdLoaded(int adId)
     {
-        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdLoaded", String.valueOf(i));
+        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdLoaded", String.valueOf(adId));
     }
 
-    public static void onAdRewarded(int i)
+    public static void onAdRewarded(int adId)
     {
-        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdRewarded", String.valueOf(i));
+        UnityPlayer.UnitySendMessage("AdBridge(Clone)", "OnAdRewarded", String.valueOf(adId));
     }
 
     /**
@@ -101,9 +101,9 @@ public class UnityAdBridge
         }
     }
 
-    public static void showAd(int i)
+    public static void showAd(int adId)
     {
-        runSafelyOnUiThread(new ShowAdRunnable(i));
+        runSafelyOnUiThread(new ShowAdRunnable(adId));
     }
 
     public static void stopRecord()
