@@ -48,15 +48,13 @@ class ConfigTask extends c.b.d.f.g_2<Void, Void, TextMessage> {
             if (result != null && !TextUtils.isEmpty(result.getText())) {
                 JsonObject body = new JsonObject(result.getText());
 
-                int result2 = body.getInt("result");
+                int resultCode = body.getInt("result");
 
                 activityRef.mLoadingConfig = false;
 
-                if (result2 == 1) {
+                if (resultCode == 1) {
                     body.getString("expired");
-                    JsonObject configObject = body.getJsonObject("config");
-                    String configString = configObject.toString();
-                    activityRef.mConfigString = configString;
+                    activityRef.mConfigString = body.getJsonObject("config").toString();
                 }
             }
         } catch (JsonException e) {

@@ -36,7 +36,7 @@ class ConsumeTask extends c.b.d.f.g_2<Void, Void, JsonObject> {
                 e.printStackTrace();
             }
         }
-        activity.mVerifyHandler.removeMessages(1); // UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT
+        activity.mVerifyHandler.removeMessages(UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT);
         if (listener != null) {
             if (consumptionState == 0) {
                 listener.onVerifyValid(token, consumptionState);

@@ -20,7 +20,7 @@ public class DeepLinkHelper {
     public static void openLevelFromUri(Uri uri, boolean fromPluginOnCreate) {
         String path = uri.getPath();
         if (!TextUtils.isEmpty(path)) {
-            String level = path.substring(1, path.length());
+            String level = path.substring(1);
             if (fromPluginOnCreate) {
                 UnityPlayer.UnitySendMessage("DeepLink(Clone)", "OpenLevel", level);
             } else {

@@ -13,7 +13,7 @@ class ProgressAnimator
     @Override
     public void run() {
         // Starts from the bar's current progress and animates toward 140 over 800 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{this.activity.progressbar.getProgress(), 140});
+        ValueAnimator animator = ValueAnimator.ofInt(this.activity.progressbar.getProgress(), 140);
         animator.setDuration(800L);
         animator.addUpdateListener(new SplashAnimatorListener(this));
         animator.start();

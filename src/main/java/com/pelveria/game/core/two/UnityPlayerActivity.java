@@ -77,7 +77,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
 
     public com.facebook.appevents.AppEventsLogger mEventLogger;
 
-    private static final int MSG_VERIFY_IAP_TIMEOUT = 1;
+    static final int MSG_VERIFY_IAP_TIMEOUT = 1;
     private static final int REQ_VERIFY_IAP_TIMEOUT = 5000;
     Handler mVerifyHandler = new Handler(new VerifyHandlerCallback(this));
 
@@ -127,7 +127,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         // which finds the splash views in it.
         setContentView(R.layout.unity_activity);
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.unity_player_layout);
+        FrameLayout layout = findViewById(R.id.unity_player_layout);
         layout.addView(mUnityPlayer);
         mUnityPlayer.requestFocus();
 
@@ -484,22 +484,20 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
      * Requires a live activity; sPlayerActivity is not checked for null here.
      */
     public static boolean getRemoveAdsUnlocked() {
-        UnityPlayerActivity activity = UnityPlayerActivity.sPlayerActivity;
-        return activity.mRemoveAdsPurchased;
+        return sPlayerActivity.mRemoveAdsPurchased;
     }
 
     /**
      * 成功购买超值大礼包
      */
     public static boolean isSuperiorBundleUnlocked() {
-        UnityPlayerActivity activity = UnityPlayerActivity.sPlayerActivity;
-        return activity.mSuperiorBundlePurchased;
+        return sPlayerActivity.mSuperiorBundlePurchased;
     }
 
-    public static void purchaseItem(String sku, String vFlag) {
+    public static void purchaseItem(String sku, String verifyFlag) {
         // Only the exact string "1" enables verification; the flag is static, so the most recent
         // purchase call decides it.
-        sVerifyEnabled = "1".equals(vFlag);
+        sVerifyEnabled = "1".equals(verifyFlag);
         runSafelyOnUiThread(new InAppPurchaseRetryRunnable(sku));
     }
 
@@ -509,7 +507,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     }
 
     public static void syncTimestamp() {
-        new LoadCountTask(sPlayerActivity, new TimestampListener()).executeTask(new Void[0]);
+        new LoadCountTask(sPlayerActivity, new TimestampListener()).executeTask();
     }
 
     public static void verifyGiftCode(String code) {
@@ -517,7 +515,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     }
 
     private void verifyCode(String code) {
-        new GiftCodeTask(this, code).executeTask(new Void[0]);
+        new GiftCodeTask(this, code).executeTask();
     }
 
     public static String getUserKeyword() {
@@ -527,14 +525,13 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     }
 
     public static String getSkuPrice(String sku) {
-        Map skuPrice = sPlayerActivity.mSkuPrices;
+        Map<String, String> skuPrice = sPlayerActivity.mSkuPrices;
         // Null means no prices have been loaded yet, not that the sku is unknown.
         if (skuPrice == null) {
             return null;
         }
 
-        final String price = (String) skuPrice.get(sku);
-        return (price);
+        return skuPrice.get(sku);
     }
 
     final void purchase(final String sku, final String extraData) {
@@ -635,19 +632,8 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
                     // row do not queue duplicate loads.
                     sPlayerActivity.mLoadingConfig = true;
 
-                    final String finalF0 = f0;
-                    final String finalF1 = f1;
-                    final String finalF2 = f2;
-                    final String finalF3 = f3;
-                    final String finalF4 = f4;
-                    final String finalF5 = f5;
-                    final String finalF6 = f6;
-                    final String finalF7 = f7;
-                    final String finalF8 = f8;
-                    final String finalF9 = f9;
-
-                    UnityPlayerActivity.runSafelyOnUiThread(new ConfigLoadRunnable(finalF0, finalF1, finalF2,
-                            finalF3, finalF4, finalF5, finalF6, finalF7, finalF8, finalF9));
+                    UnityPlayerActivity.runSafelyOnUiThread(new ConfigLoadRunnable(f0, f1, f2,
+                            f3, f4, f5, f6, f7, f8, f9));
                 }
             }
 
@@ -665,10 +651,10 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         return sPlayerActivity.mConfigString;
     }
 
-    final void getGips(String f, String g, String ip, String sy, String s, String s2, String au, String auu, String dic, String strType) {
+    final void getGips(String upgrade, String level, String adDaily, String adFrom, String adInterval, String acp, String ack, String pmt, String pct, String lpl) {
         // Marks a load in progress before the task starts; this method never clears the flag.
         mLoadingConfig = true;
-        new ConfigTask(this, f, g, ip, sy, s, s2, au, auu, dic, strType).executeTask(new Void[0]);
+        new ConfigTask(this, upgrade, level, adDaily, adFrom, adInterval, acp, ack, pmt, pct, lpl).executeTask();
     }
 
     public static int getDoubleTestMode() {
@@ -688,7 +674,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
      * @param token        token
      */
     public void verifyIap(String inapPackName, String token, PaymentController.VerifyListener listener) {
-        new ConsumeTask(this, inapPackName, token, listener).executeTask(new Void[0]);
+        new ConsumeTask(this, inapPackName, token, listener).executeTask();
         mVerifyListener = listener;
 
         // The timeout message carries the purchase token as obj and fires only when no
@@ -737,9 +723,9 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
         if (spView != null)
             return;
 
-        spView = (RelativeLayout) this.findViewById(R.id.splash);
-        progressbar = (ProgressBar) this.findViewById(R.id.progress_loading);
-        progressTxt = (TextView) this.findViewById(R.id.progress_text);
+        spView = this.findViewById(R.id.splash);
+        progressbar = this.findViewById(R.id.progress_loading);
+        progressTxt = this.findViewById(R.id.progress_text);
 
         // firstPoint is 40..59 and secondPoint adds 20..29 more, so the bar stops between 60 and
         // 88; e.g. firstPoint 45 gives secondPoint 65..74.

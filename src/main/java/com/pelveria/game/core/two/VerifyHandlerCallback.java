@@ -12,7 +12,7 @@ class VerifyHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == UnityPlayerActivity.MSG_VERIFY_IAP_TIMEOUT) {
             if (activity.mVerifyListener != null) {
                 activity.mVerifyListener.onVerifyError((String) msg.obj);
             }

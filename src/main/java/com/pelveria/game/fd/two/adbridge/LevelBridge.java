@@ -23,7 +23,7 @@ public class LevelBridge {
      */
     public static void requestLevelData(String string) {
         LevelDataTask task = new LevelDataTask();
-        task.executeTask(new Void[0]);
+        task.executeTask();
     }
 
     public static void destroy() {
