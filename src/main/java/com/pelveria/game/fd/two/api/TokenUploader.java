@@ -20,16 +20,16 @@ public class TokenUploader
     {
     }
 
-    public static void sendToken(final Context context, boolean flag)
+    public static void sendToken(final Context context, boolean withToken)
     {
         // "0" is sent when no token is requested or the token is empty.
-        String s = "0";
-        if (flag)
+        String token = "0";
+        if (withToken)
         {
-            s = FirebaseInstanceId.getInstance().getToken();
-            if (TextUtils.isEmpty(s))
+            token = FirebaseInstanceId.getInstance().getToken();
+            if (TextUtils.isEmpty(token))
             {
-                s = "0";
+                token = "0";
             }
         }
         int userId = Utility.getUseId(context);
@@ -39,21 +39,21 @@ public class TokenUploader
             return;
         } else
         {
-            ApiClient.getApi().uploadToken(buildParams(userId, s)).enqueue(new NoOpCallback());
+            ApiClient.getApi().uploadToken(buildParams(userId, token)).enqueue(new NoOpCallback());
             return;
         }
     }
 
     public static Map<String, RequestBody> buildParams(final int userId, final String token)
     {
-        HashMap<String,RequestBody> hashmap = new HashMap<>();
-        hashmap.put("userId", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(userId)));
+        HashMap<String,RequestBody> params = new HashMap<>();
+        params.put("userId", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(userId)));
         // An empty token means a userId-only request; sendToken never passes one, since it falls
         // back to "0".
         if (!TextUtils.isEmpty(token))
         {
-            hashmap.put("token", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(token)));
+            params.put("token", RequestBody.create(MediaType.parse("text/plain"), token));
         }
-        return hashmap;
+        return params;
     }
 }

@@ -29,14 +29,14 @@ public class CacheInterceptorBuilder
     private long maxAgeValue;
     private TimeUnit timeUnit;
 
-    private CacheInterceptorBuilder(OkHttpClient.Builder a)
+    private CacheInterceptorBuilder(OkHttpClient.Builder builder)
     {
-        builder = a;
+        this.builder = builder;
     }
 
-    public static CacheInterceptorBuilder create(OkHttpClient.Builder a)
+    public static CacheInterceptorBuilder create(OkHttpClient.Builder builder)
     {
-        return new CacheInterceptorBuilder(a);
+        return new CacheInterceptorBuilder(builder);
     }
 
     private static Interceptor chain(RequestProcessor requestprocessor, ResponseProcessor responseprocessor)
@@ -56,12 +56,11 @@ public class CacheInterceptorBuilder
         {
             maxAgeSource = new MaxAgeSeconds(maxAgeValue, timeUnit);
         }
-        Object obj;
         RequestProcessor requestprocessor;
         ResponseProcessor responseprocessor;
         if (maxAgeSource != null)
         {
-            responseprocessor = new CacheResponseProcessor((MaxAgeProvider) maxAgeSource);
+            responseprocessor = new CacheResponseProcessor(maxAgeSource);
         } else
         {
             responseprocessor = new ResponseProcessor();
@@ -73,13 +72,13 @@ public class CacheInterceptorBuilder
         {
             requestprocessor =new RequestProcessor();
         }
-        obj = chain(requestprocessor, responseprocessor);
+        Interceptor interceptor = chain(requestprocessor, responseprocessor);
         // The same interceptor is always registered as a network interceptor, and also as an
         // application interceptor only when a condition is set.
-        builder.addNetworkInterceptor(((Interceptor) (obj)));
+        builder.addNetworkInterceptor(interceptor);
         if (condition != null)
         {
-            builder.addInterceptor(((Interceptor) (obj)));
+            builder.addInterceptor(interceptor);
         }
         return builder;
     }
@@ -93,20 +92,20 @@ public class CacheInterceptorBuilder
     /**
      * Clears any prior max-age source; for example, 2 MINUTES later yields max-age=120.
      */
-    public CacheInterceptorBuilder setMaxAge(long l, TimeUnit timeunit)
+    public CacheInterceptorBuilder setMaxAge(long maxAge, TimeUnit timeUnit)
     {
         maxAgeSource = null;
-        maxAgeValue = l;
-        timeUnit = timeunit;
+        maxAgeValue = maxAge;
+        this.timeUnit = timeUnit;
         return this;
     }
 
     static class RequestProcessor
     {
 
-        public Request processRequest(Request l)
+        public Request processRequest(Request request)
         {
-            return l;
+            return request;
         }
 
     }
@@ -123,9 +122,9 @@ public class CacheInterceptorBuilder
         }
 
         @Override
-        public Request processRequest(Request l)
+        public Request processRequest(Request request)
         {
-            Request.Builder builder = l.newBuilder();
+            Request.Builder builder = request.newBuilder();
             // Only a request whose condition reports not cacheable gets FORCE_CACHE; the rest are
             // rebuilt unchanged.
             if (!condition.isCacheable())
@@ -139,9 +138,9 @@ public class CacheInterceptorBuilder
     static class ResponseProcessor
     {
 
-        public Response processResponse(Response p)
+        public Response processResponse(Response response)
         {
-            return p;
+            return response;
         }
     }
 
@@ -159,13 +158,13 @@ public class CacheInterceptorBuilder
         }
 
         @Override
-        public Response processResponse(Response p)
+        public Response processResponse(Response response)
         {
-            Response.Builder builder = p.newBuilder();
+            Response.Builder builder = response.newBuilder();
             builder.removeHeader("Pragma");
             builder.removeHeader("Cache-Control");
             // The max-age is read from the provider on every response, in seconds.
-            builder.header("Cache-Control", (new StringBuilder()).append("max-age=").append(maxAgeSource.getMaxAge()).toString());
+            builder.header("Cache-Control", "max-age=" + maxAgeSource.getMaxAge());
             return builder.build();
         }
     }
@@ -185,10 +184,10 @@ public class CacheInterceptorBuilder
             return timeUnit.toSeconds(duration);
         }
 
-        private MaxAgeSeconds(long l, TimeUnit timeunit)
+        private MaxAgeSeconds(long duration, TimeUnit timeUnit)
         {
-            timeUnit = timeunit;
-            duration = l;
+            this.timeUnit = timeUnit;
+            this.duration = duration;
         }
 
     }

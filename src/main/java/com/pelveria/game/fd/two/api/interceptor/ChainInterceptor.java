@@ -25,8 +25,8 @@ final class ChainInterceptor
     {
         // The request processor runs before the call proceeds and the response processor after it
         // returns; base processors pass both through unchanged.
-        Request l = chain.request();
-        Response p = chain.proceed(requestProcessor.processRequest(l));
-        return responseProcessor.processResponse(p);
+        Request request = chain.request();
+        Response response = chain.proceed(requestProcessor.processRequest(request));
+        return responseProcessor.processResponse(response);
     }
 }

@@ -44,8 +44,7 @@ public class DeviceInfoInterceptor implements Interceptor {
         // The device info is rebuilt on every request, not cached; it is set after headers(...),
         // which replaces all headers.
         requestBuilder.header(StringDecoder.decode("WC1Qb3dlci1CeQ==", "utf8"), buildDeviceInfo(context));
-        Request request2 = requestBuilder.build();
-        return chain.proceed(request2);
+        return chain.proceed(requestBuilder.build());
     }
 
 
