@@ -87,7 +87,7 @@ public class MyApplication extends Application {
         AnalyticsHelper.getInstance(this);
         Utility.recordInstallTime();
         EventBus.getDefault().register(this);
-        UserNotificationManager.Init();
+        UserNotificationManager.init();
     }
 
     public void onEventMainThread(NotifyEvent event) {
@@ -100,7 +100,7 @@ public class MyApplication extends Application {
                 event.callback.onNotShown();
                 return;
             }
-            if (!UserNotificationManager.isIntervalSatifsfy(getApplicationContext())) {
+            if (!UserNotificationManager.isIntervalSatisfied(getApplicationContext())) {
                 event.callback.onNotShown();
                 return;
             }
@@ -131,13 +131,13 @@ public class MyApplication extends Application {
         int value = PrefsHelper.getInt2(getApplicationContext(), "ad_cumulative_value", 0);
         boolean isFbRecorded = PrefsHelper.getBoolean2(getApplicationContext(), "is_fb_ltv_recorded", false);
         boolean isAdwordsRecorded = PrefsHelper.getBoolean2(getApplicationContext(), "is_adwords_ltv_recorded", false);
-        int rateValue0 = RemoteConfigHelper.getValueByKey("evt_fb_ltv", 700);
-        int rateValue1 = RemoteConfigHelper.getValueByKey("evt_aw_ltv", 700);
-        if (value < rateValue0 * 100 || value < rateValue1 * 100) {
+        int fbLtvValue = RemoteConfigHelper.getValueByKey("evt_fb_ltv", 700);
+        int adwordsLtvValue = RemoteConfigHelper.getValueByKey("evt_aw_ltv", 700);
+        if (value < fbLtvValue * 100 || value < adwordsLtvValue * 100) {
             value = (int) (value + amount * 100.0);
         }
         if (!isFbRecorded) {
-            if (value >= rateValue0 * 100) {
+            if (value >= fbLtvValue * 100) {
                 if (RemoteConfigHelper.isKeyEnable("evt_fb_ltv_on")) {
                     if (UnityPlayerActivity.sPlayerActivity != null && UnityPlayerActivity.sPlayerActivity.mEventLogger != null) {
                         UnityPlayerActivity.logEvent("fb_mobile_complete_registration");
@@ -148,9 +148,9 @@ public class MyApplication extends Application {
             PrefsHelper.putInt2(getApplicationContext(), "ad_cumulative_value", value);
         }
         if (!isAdwordsRecorded) {
-            if (value >= rateValue1 * 100) {
+            if (value >= adwordsLtvValue * 100) {
                 FirebaseAnalyticsHelper.getInstance(getApplicationContext());
-                FirebaseAnalyticsHelper.sendEvent("user_ltv_" + rateValue1, "");
+                FirebaseAnalyticsHelper.sendEvent("user_ltv_" + adwordsLtvValue, "");
                 PrefsHelper.putBoolean2(getApplicationContext(), "is_adwords_ltv_recorded", true);
             } else {
                 PrefsHelper.putInt2(getApplicationContext(), "ad_cumulative_value", value);

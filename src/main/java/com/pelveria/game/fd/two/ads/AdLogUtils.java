@@ -15,12 +15,12 @@ public class AdLogUtils {
 	 * LogSendThread.
 	 */
 	public static void onImpression(String callToAction, int adType, int slotId) {
-		Impression imGent = new Impression();
-		imGent.callToAction = callToAction;
-		imGent.adType = adType;
-		imGent.slotId = slotId;
+		Impression impression = new Impression();
+		impression.callToAction = callToAction;
+		impression.adType = adType;
+		impression.slotId = slotId;
 
-		sendLog(MyApplication.instance, imGent);
+		sendLog(MyApplication.instance, impression);
 	}
 
 	/**

@@ -21,16 +21,16 @@ public class AggregateAnalytics {
 	 * Turns a flat JSON object into a Bundle of strings, so nested values become their toString
 	 * text. Returns null on empty or unparsable input.
 	 */
-	private static Bundle formatBunble(String paramsJson) {
+	private static Bundle formatBundle(String paramsJson) {
 		if (!TextUtils.isEmpty(paramsJson)) {
 			try {
 				JsonObject jsonObject = new JsonObject(paramsJson);
 				Iterator iterator = jsonObject.keys();
 				Bundle mBundle = new Bundle();
 				while (iterator.hasNext()) {
-					String childJson = (String) iterator.next();
-					Object value = jsonObject.get(childJson);
-					mBundle.putString(childJson, value.toString());
+					String key = (String) iterator.next();
+					Object value = jsonObject.get(key);
+					mBundle.putString(key, value.toString());
 				}
 				return mBundle;
 			} catch (JsonException e) {
@@ -196,7 +196,7 @@ public class AggregateAnalytics {
 	public static void logEvent(String type, String paramsJson) {
 		int eventType = -1;
 		try {
-			eventType = Integer.valueOf(type).intValue();
+			eventType = Integer.parseInt(type);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -215,7 +215,7 @@ public class AggregateAnalytics {
 	}
 
 	private static void logGameActionEvent(int actionType, String paramsJson) {
-		Bundle mBundle = formatBunble(paramsJson);
+		Bundle mBundle = formatBundle(paramsJson);
 		String fbName = getGameActionFBEventName(actionType);
 		String firebaseEvent = getGameActionFirebaseEventName(actionType);
 		// Without params the event is logged without parameters, and the Firebase call receives

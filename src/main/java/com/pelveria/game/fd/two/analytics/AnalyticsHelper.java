@@ -47,24 +47,24 @@ public class AnalyticsHelper {
 	 * is also cached in mRealTimeReport.
 	 */
 	public static boolean checkRealTime() {
-		boolean j = false;
+		boolean realTime = false;
 		if (AB_TEST_MAP.size() > 0) {
 			Iterator iterator = AB_TEST_MAP.entrySet().iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				Entry localEntry = (Entry) iterator.next();
-				List list = (List) localEntry.getValue();
+				Entry entry = (Entry) iterator.next();
+				List list = (List) entry.getValue();
 				if ((list != null) && (list.size() > 0) && (list.contains(Integer.valueOf
 						(141))) &&
 						(REAL_TIME_MAP.containsValue(Integer.valueOf(1)))) {
-					j = true;
+					realTime = true;
 					break;
 				}
 			}
 		}
-		mRealTimeReport = j;
+		mRealTimeReport = realTime;
 		return mRealTimeReport;
 	}
 
@@ -76,8 +76,7 @@ public class AnalyticsHelper {
 				sInstance = new AnalyticsHelper(context);
 				sInstance.mContext = context.getApplicationContext();
 			}
-			AnalyticsHelper localn1 = sInstance;
-			return localn1;
+			return sInstance;
 		}
 	}
 
@@ -86,20 +85,20 @@ public class AnalyticsHelper {
 	 * Returns a group only for a test whose id list contains 141 and that has a non-null
 	 * UserGroup. Otherwise it returns null, including for an empty id.
 	 */
-	public static String getTestUserGroup(String mCoolTest_HookTest1) {
+	public static String getTestUserGroup(String testId) {
 		String userGrop = null;
 
 
-		if (TextUtils.isEmpty(mCoolTest_HookTest1)) {
+		if (TextUtils.isEmpty(testId)) {
 			return userGrop;
 		}
 		if (AB_TEST_MAP.size() > 0) {
-			if (AB_TEST_MAP != null && AB_TEST_MAP.containsKey(mCoolTest_HookTest1)) {
-				List list = (List) AB_TEST_MAP.get(mCoolTest_HookTest1);
+			if (AB_TEST_MAP != null && AB_TEST_MAP.containsKey(testId)) {
+				List list = (List) AB_TEST_MAP.get(testId);
 				if ((list != null) && (list.size() > 0) && (list.contains(Integer.valueOf(141))
 						)) {
-					if ((GROUP_MAP != null) && (GROUP_MAP.containsKey(mCoolTest_HookTest1))) {
-						UserGroup userGroup = (UserGroup) GROUP_MAP.get(mCoolTest_HookTest1);
+					if ((GROUP_MAP != null) && (GROUP_MAP.containsKey(testId))) {
+						UserGroup userGroup = GROUP_MAP.get(testId);
 						if (userGroup != null) {
 							userGrop = userGroup.group;
 							return userGrop;

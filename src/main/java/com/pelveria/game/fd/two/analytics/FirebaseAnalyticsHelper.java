@@ -33,16 +33,16 @@ public class FirebaseAnalyticsHelper {
      * Does the same conversion as in AggregateAnalytics: values become strings, and empty or
      * invalid JSON gives null.
      */
-    private static Bundle formatBunble(String paramsJson) {
+    private static Bundle formatBundle(String paramsJson) {
         if (!TextUtils.isEmpty(paramsJson)) {
             try {
                 JsonObject jsonObject = new JsonObject(paramsJson);
                 Iterator iterator = jsonObject.keys();
                 Bundle mBundle = new Bundle();
                 while (iterator.hasNext()) {
-                    String childJson = (String) iterator.next();
-                    Object value = jsonObject.get(childJson);
-                    mBundle.putString(childJson, value.toString());
+                    String key = (String) iterator.next();
+                    Object value = jsonObject.get(key);
+                    mBundle.putString(key, value.toString());
                 }
                 return mBundle;
             } catch (JsonException e) {
@@ -94,12 +94,12 @@ public class FirebaseAnalyticsHelper {
     }
 
     /**
-     * Empty names are skipped. Params go through formatBunble, so bad JSON logs the event with a
+     * Empty names are skipped. Params go through formatBundle, so bad JSON logs the event with a
      * null Bundle.
      */
     public static void sendEvent(String eventName, String paramsJson) {
         if (mFirebaseAnalytics != null && !TextUtils.isEmpty(eventName)) {
-            mFirebaseAnalytics.logEvent(eventName, formatBunble(paramsJson));
+            mFirebaseAnalytics.logEvent(eventName, formatBundle(paramsJson));
 
             Log.e("app_bug", "firebase event:" + eventName + " paramsJson:" + paramsJson);
         }

@@ -68,8 +68,7 @@ public class RemoteConfigHelper {
     public static boolean isUserBehaviorLogEnable(){
         if (mFirebaseRemoteConfig != null)
         {
-            boolean retentionOn = mFirebaseRemoteConfig.getBoolean("user_behavior_log_enable");
-            return retentionOn;
+            return mFirebaseRemoteConfig.getBoolean("user_behavior_log_enable");
         }
         return false;
     }
@@ -77,8 +76,7 @@ public class RemoteConfigHelper {
     public static boolean isKeyEnable(String key){
         if (mFirebaseRemoteConfig != null)
         {
-            boolean retentionOn = mFirebaseRemoteConfig.getBoolean(key);
-            return retentionOn;
+            return mFirebaseRemoteConfig.getBoolean(key);
         }
         return false;
     }

@@ -51,7 +51,7 @@ public class ClueNotificationHelper {
             }
         }
 
-        // Set on every path. isIntervalSatifsfy measures the 30-minute gap from this key.
+        // Set on every path. isIntervalSatisfied measures the 30-minute gap from this key.
         PrefsHelper.putLong2(context, "last_notify_show_time", System.currentTimeMillis());
         AnalyticsHelper.getInstance(context).sendEvent("fd2_ntf", getTypeName(notifyType), "show");
         FirebaseAnalyticsHelper.getInstance(context);

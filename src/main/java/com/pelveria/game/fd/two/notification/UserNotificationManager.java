@@ -9,7 +9,7 @@ import com.pelveria.game.fd.two.util.Utility;
 
 public class UserNotificationManager {
     
-    public static void Init() {
+    public static void init() {
         MyApplication.instance.getPlayerPrefs();
     }
 
@@ -64,7 +64,7 @@ public class UserNotificationManager {
         return false;
     }
 
-    public static boolean isIntervalSatifsfy(Context context) {
+    public static boolean isIntervalSatisfied(Context context) {
         // 30 × 60 × 1000 = 1,800,000 ms. The elapsed time must be strictly greater than this.
         final int INTERVAL = 30 * 60 * 1000;
         long lastTime = PrefsHelper.getLong2(context, "last_notify_show_time");
