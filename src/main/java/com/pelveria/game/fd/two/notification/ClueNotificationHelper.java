@@ -29,11 +29,11 @@ public class ClueNotificationHelper {
     public static void show(Context context, int notifyType) {
         // Picks between the custom-layout style and the plain-text style with equal odds on each
         // call.
-        boolean shouldUseChnnael = new Random().nextInt(2) == 1;
+        boolean shouldUseChannel = new Random().nextInt(2) == 1;
 
         // From API 26 both branches post on a channel. Below it, both post without one.
-        if(Build.VERSION.SDK_INT >= 26) {
-            if(shouldUseChnnael) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if(shouldUseChannel) {
                 showWithChannel(context, notifyType);
             } else {
                 // toString flattens the Html-styled title to plain text for the plain-text poster.
@@ -42,7 +42,7 @@ public class ClueNotificationHelper {
                 NotificationPoster.showOnChannel(context, notifyType, title, summary);
             }
         } else {
-            if(shouldUseChnnael)
+            if(shouldUseChannel)
                 showLegacy(context, notifyType);
             else {
                 String title = buildTitle(context, notifyType, true).toString();
@@ -79,7 +79,7 @@ public class ClueNotificationHelper {
         Notification notification = builder.build();
         // On API 26+ the channel importance governs, and the priority field is ignored.
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
         }
 
@@ -117,7 +117,7 @@ public class ClueNotificationHelper {
 
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
         }
 
@@ -143,18 +143,17 @@ public class ClueNotificationHelper {
     private static CharSequence buildTitle(Context context, int notifyType, boolean isShort) {
         CharSequence title = null;
 
-        int i = notifyType;
-        switch (i) {
+        switch (notifyType) {
             case 1020:
                 // Defaults to 5 when unset. getNotifyType picks 1020 only when the stored count is
                 // above 0.
                 int leftClueCount = PrefsHelper.getInt2(context, "left_clue_count", 5);
                 if(isShort) {
-                    String str = context.getString(R.string.nt_clue_title2, new Object[] { leftClueCount });
+                    String str = context.getString(R.string.nt_clue_title2, leftClueCount);
                     // The count is formatted into the string before it is parsed as HTML.
                     title = Html.fromHtml(str);
                 } else {
-                    String str = context.getString(R.string.nt_clue_title1, new Object[] { leftClueCount });
+                    String str = context.getString(R.string.nt_clue_title1, leftClueCount);
                     title = Html.fromHtml(str);
                 }
                 break;

@@ -20,7 +20,7 @@ public class NotificationPoster {
      */
     public static void showOnChannel(Context context, int notifyType, String title, String summary) {
         // Does nothing below API 26, because NotificationChannel needs that level.
-        if(Build.VERSION.SDK_INT < 26)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

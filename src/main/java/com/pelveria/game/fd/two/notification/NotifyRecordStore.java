@@ -11,7 +11,7 @@ public class NotifyRecordStore {
     public static void saveShowState(Context context, int notifyType, boolean isShowing) {
         // Writes to its own preferences file, "cash". The show time is stored only when isShowing
         // is true, so clearing the flag keeps the last time.
-        SharedPreferences prefs = context.getSharedPreferences("cash", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cash", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_showing_notification_" + notifyType, isShowing);
 

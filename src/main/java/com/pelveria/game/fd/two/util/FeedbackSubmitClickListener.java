@@ -19,9 +19,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RatingPrompt.ratingDialog.dismiss();
         if (ratingBar.getRating() < 5.0F) {
-            Context emailContext = this.context;
-            Context ctx = this.context;
-            Utility.sendEmailToOffical(emailContext, ctx.getString(R.string.feedback_email_subject, sdk.core.device.info.AppInfo.getAppName(ctx)) + "(" + android.os.Build.BRAND + " " + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + Utility.getAppVersionName(this.context) + ")");
+            Utility.sendEmailToOffical(context, context.getString(R.string.feedback_email_subject, sdk.core.device.info.AppInfo.getAppName(context)) + "(" + android.os.Build.BRAND + " " + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + Utility.getAppVersionName(this.context) + ")");
         } else {
             RatingPrompt.showRatingSubmitDialog(this.context);
         }

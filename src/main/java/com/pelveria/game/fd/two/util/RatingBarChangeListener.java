@@ -39,7 +39,7 @@ final class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListen
                 RatingPrompt.ratingDialog.dismiss();
             }
 
-            this.context.getSharedPreferences("rate", 0).edit().putInt("trigger_event_times", 101).apply();
+            this.context.getSharedPreferences("rate", Context.MODE_PRIVATE).edit().putInt("trigger_event_times", 101).apply();
         }
     }
 }

@@ -22,7 +22,7 @@ public class RatingPrompt {
             return false;
         } else {
             SharedPreferences prefs;
-            if((prefs = context.getSharedPreferences("rate", 0)).getBoolean("show_rating_on_trigger", false)) {
+            if((prefs = context.getSharedPreferences("rate", Context.MODE_PRIVATE)).getBoolean("show_rating_on_trigger", false)) {
                 try {
                     boolean shown = showRatingDialog(context, true);
                     prefs.edit().putBoolean("show_rating_on_trigger", false).apply();
@@ -43,7 +43,7 @@ public class RatingPrompt {
 
         SharedPreferences prefs;
         int times;
-        if((times = (prefs = context.getSharedPreferences("rate", 0)).getInt("trigger_event_times", 0)) < 3) {
+        if((times = (prefs = context.getSharedPreferences("rate", Context.MODE_PRIVATE)).getInt("trigger_event_times", 0)) < 3) {
             SharedPreferences.Editor editor = prefs.edit();
             int newTimes = times + 1;
             editor.putInt("trigger_event_times", newTimes);
@@ -65,7 +65,7 @@ public class RatingPrompt {
 
         try {
             Intent intent;
-            (intent = new Intent("android.intent.action.VIEW")).setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+            (intent = new Intent(Intent.ACTION_VIEW)).setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
 
             context.startActivity(intent);
@@ -78,14 +78,14 @@ public class RatingPrompt {
         if (context == null)
             return;
 
-        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.dialog_rating_submit, null);
-        TextView cancelButton = (TextView)view.findViewById(R.id.dialog_cancel);
-        TextView okButton = (TextView)view.findViewById(R.id.dialog_ok);
+        TextView cancelButton = view.findViewById(R.id.dialog_cancel);
+        TextView okButton = view.findViewById(R.id.dialog_ok);
         view.findViewById(R.id.close).setOnClickListener(new GuideCloseClickListener());
         cancelButton.setOnClickListener(new GuideCancelClickListener());
         okButton.setOnClickListener(new RatingSubmitClickListener(context));
-        ratingSubmitDialog = RatingDialogFactory.createDialog(context, view, -1, (View.OnClickListener)null, -1, (View.OnClickListener)null, context.getResources().getDimensionPixelOffset(R.dimen.rating_guide_width));
+        ratingSubmitDialog = RatingDialogFactory.createDialog(context, view, -1, null, -1, null, context.getResources().getDimensionPixelOffset(R.dimen.rating_guide_width));
         ratingSubmitDialog.show(true);
     }
 
@@ -93,19 +93,19 @@ public class RatingPrompt {
         if(context == null) {
             return false;
         } else {
-            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.dialog_rating, null);
             View operationLayout = view.findViewById(R.id.operation_layout);
-            TextView cancelButton = (TextView)view.findViewById(R.id.dialog_cancel);
-            RatingBar ratingBar = (RatingBar)view.findViewById(R.id.raingbar);
-            TextView okButton = (TextView)view.findViewById(R.id.dialog_ok);
-            RelativeLayout guideLayout = (RelativeLayout)view.findViewById(R.id.rating_guide_layout);
+            TextView cancelButton = view.findViewById(R.id.dialog_cancel);
+            RatingBar ratingBar = view.findViewById(R.id.raingbar);
+            TextView okButton = view.findViewById(R.id.dialog_ok);
+            RelativeLayout guideLayout = view.findViewById(R.id.rating_guide_layout);
             view.post(new ResizeLayoutRunnable(guideLayout, view));
             view.findViewById(R.id.close).setOnClickListener(new RatingCloseClickListener());
             ratingBar.setOnRatingBarChangeListener(new RatingBarChangeListener(operationLayout, okButton, context));
             cancelButton.setOnClickListener(new RatingCancelClickListener());
             okButton.setOnClickListener(new FeedbackSubmitClickListener(ratingBar, context));
-            ratingDialog = RatingDialogFactory.createDialog(context, view, -1, (View.OnClickListener)null, -1, (View.OnClickListener)null, context.getResources().getDimensionPixelOffset(R.dimen.rating_guide_width));
+            ratingDialog = RatingDialogFactory.createDialog(context, view, -1, null, -1, null, context.getResources().getDimensionPixelOffset(R.dimen.rating_guide_width));
             ratingDialog.show(show);
             return true;
         }

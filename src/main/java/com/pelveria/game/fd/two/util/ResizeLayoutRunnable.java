@@ -1,6 +1,7 @@
 package com.pelveria.game.fd.two.util;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 final class ResizeLayoutRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class ResizeLayoutRunnable implements Runnable {
     public void run() {
         RelativeLayout.LayoutParams layoutParams;
         (layoutParams = (RelativeLayout.LayoutParams)this.layout.getLayoutParams()).height = this.view.getHeight();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.layout.setLayoutParams(layoutParams);
     }
 }

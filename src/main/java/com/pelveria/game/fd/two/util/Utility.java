@@ -35,8 +35,7 @@ public class Utility {
 	public static final String SP_FIRST_TIME_INSTALL_LAUNCHER = "SP_FIRST_TIME_INSTALL_LAUNCHER";
 
 	public static long GetLastQuitTime() {
-		long lastQuitTime = PrefsHelper.getLong2(ClientManager.getContext(), "last_play_time");
-		return lastQuitTime;
+		return PrefsHelper.getLong2(ClientManager.getContext(), "last_play_time");
 	}
 
 
@@ -288,10 +287,10 @@ public class Utility {
 
 	public static void sendEmail(Context context, String[] receiverAdds, String subject) {
 		try {
-			Intent localIntent = new Intent("android.intent.action.SENDTO");
+			Intent localIntent = new Intent(Intent.ACTION_SENDTO);
 			// Only the first address is used. An empty array throws, and the catch below logs it.
 			localIntent.setData(Uri.parse("mailto:" + Uri.encode(receiverAdds[0])));
-			localIntent.putExtra("android.intent.extra.SUBJECT", subject);
+			localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			context.startActivity(Intent.createChooser(localIntent, context.getString(R.string.about_contact_us_text)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -321,7 +320,7 @@ public class Utility {
 
 	public static void trackTrVideoAdClickLog(String livePlacementName, String placementId, String plcLog, String bakPlcLog) {
 		AdLogTracker.track(ClientManager.getContext(), 2, livePlacementName,
-				RequestHelper.getUserToken(ClientManager.getContext()), String.valueOf(0), placementId,
+				RequestHelper.getUserToken(ClientManager.getContext()), "0", placementId,
 				RequestHelper.getClientInfo(ClientManager.getContext()), ServerConfig.getAppId(), 100,
 				plcLog, bakPlcLog);
 	}
