@@ -44,8 +44,7 @@ public class CdKeyVerifyRequest extends BaseRequest<JsonObject> {
                 if (!TextUtils.isEmpty(bodyCodeData)) {
                     // The body arrives encoded and is decoded before parsing.
                     String json = StringCipher.transform(bodyCodeData, -15);
-                    JsonObject jo = new JsonObject(json);
-                    return jo;
+                    return new JsonObject(json);
                 }
             }
         } catch (Exception e) {}

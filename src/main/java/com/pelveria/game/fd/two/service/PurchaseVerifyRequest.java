@@ -34,9 +34,9 @@ public class PurchaseVerifyRequest extends BaseRequest<JsonObject> {
     private JsonObject buildPurchaseData(String... data) {
         JsonObject object = new JsonObject();
         try {
-            object.put("productType", (Object) data[0]);
-            object.put("productId", (Object) data[1]);
-            object.put("productToken", (Object) data[2]);
+            object.put("productType", data[0]);
+            object.put("productId", data[1]);
+            object.put("productToken", data[2]);
 
         } catch (JsonException e) {
             e.printStackTrace();
@@ -66,8 +66,7 @@ public class PurchaseVerifyRequest extends BaseRequest<JsonObject> {
                 bodyCodeData = (String) response.getBody();
                 if (!TextUtils.isEmpty(bodyCodeData)) {
                     String json = StringCipher.transform(bodyCodeData, -15);
-                    JsonObject jo = new JsonObject(json);
-                    return jo;
+                    return new JsonObject(json);
                 }
             }
         } catch (Exception e) {}

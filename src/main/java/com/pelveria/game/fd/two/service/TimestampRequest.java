@@ -25,21 +25,20 @@ public class TimestampRequest extends BaseRequest<Long> {
     }
 
     @Override
-    protected Response createRequest(String url, String body, String... extra) {
-        // The url argument is ignored. The request always goes to the configured host with the
+    protected Response createRequest(String method, String path, String... data) {
+        // The method argument is ignored. The request always goes to the configured host with the
         // BASE_IF url type.
         RequestBuilder builder = RequestFactory.create(context, ServerConfig.getHost(),
                 ServerConfig.Host.BASE_IF);
-        String media = "application/json";
-        builder.setContentType(media);
-        builder.addPath(body);
+        builder.setContentType("application/json");
+        builder.addPath(path);
         return builder.execute();
     }
 
     @Override
-    protected Long parseResponse(Response entity, String action, String... extra) {
-        if (entity != null) {
-            Object result = entity.getBody();
+    protected Long parseResponse(Response response, String path, String... data) {
+        if (response != null) {
+            Object result = response.getBody();
             if (result != null) {
                 String stringResult = result.toString();
                 try {
@@ -57,7 +56,7 @@ public class TimestampRequest extends BaseRequest<Long> {
     }
 
     @Override
-    protected Long readCache(CacheEntry error, String action, String... extra) {
+    protected Long readCache(CacheEntry entry, String path, String... data) {
         return null;
     }
 }
