@@ -58,7 +58,7 @@ public class UnityPlayerActivity extends LoginTrackingActivity implements Billin
     /**
      * Starts as local epoch seconds at class load, before any server sync.
      */
-    public static long serverTimestampInSec = System.currentTimeMillis() / 1000l;
+    public static long serverTimestampInSec = System.currentTimeMillis() / 1000L;
     private BillingManager mBillingManager;
     private boolean mBillingManagerIsReady;
     private PaymentController mBillingUpdater;

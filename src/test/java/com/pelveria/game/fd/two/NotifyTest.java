@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.TimeZone;
 
-/** J12 reminder notifications, J13 push messages. */
+/** Reminder notifications and push messages. */
 public class NotifyTest extends AppTestBase {
     static final String LIKES = "{\"replyCnt\":1,\"lastReplyLevel\":2,\"likeCnt\":3,\"lastLikeLevel\":7}";
     Context app;

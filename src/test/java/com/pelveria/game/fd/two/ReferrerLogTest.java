@@ -26,7 +26,7 @@ import java.util.List;
 
 import host.GameServer;
 
-/** J15 install referrer, J16 login and online logs. */
+/** Install referrer, login and online logs. */
 public class ReferrerLogTest extends AppTestBase {
     static final String REFERRER = "utm_source=x&utm_term=puzzle";
 

@@ -50,21 +50,21 @@ public class LogRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected Void parseResponse(Response mFxResponse, String path, String... args) {
+    protected Void parseResponse(Response response, String path, String... args) {
         try {
-            if (mFxResponse != null && mFxResponse.getBody() != null) {
-                JsonObject data = (JsonObject) mFxResponse.getBody();
+            if (response != null && response.getBody() != null) {
+                JsonObject data = (JsonObject) response.getBody();
                 if (data != null) {
                     data.optString("data");
                 }
             }
-        } catch (Exception localJSONException) {
+        } catch (Exception e) {
         }
         return null;
     }
 
     @Override
-    protected Void readCache(CacheEntry fxException, String path, String... args) {
+    protected Void readCache(CacheEntry entry, String path, String... args) {
         return null;
     }
 }

@@ -2,6 +2,7 @@ package com.pelveria.game.fd.two.analytics;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.pelveria.game.core.two.MyApplication;
 import com.pelveria.game.core.two.UnityPlayerActivity;
@@ -158,7 +159,7 @@ public class AggregateAnalytics {
 		long installTime = PrefsHelper.getLong2(MyApplication.instance, "install_time");
 
 		long distance = System.currentTimeMillis() - installTime;
-		if (distance >= 86400000L && distance <= 172800000L) {
+		if (distance >= DateUtils.DAY_IN_MILLIS && distance <= 2 * DateUtils.DAY_IN_MILLIS) {
 			return true;
 		} else {
 			return false;

@@ -31,9 +31,9 @@ public class AnalyticsHelper {
 
 	private SelfAnalytics mSelfAnalytics;
 	private Context mContext;
-	public static final HashMap<String, UserGroup> GROUP_MAP = new HashMap();
-	public static final HashMap<String, Integer> REAL_TIME_MAP = new HashMap();
-	private static final HashMap<String, List<Integer>> AB_TEST_MAP = new HashMap();
+	public static final HashMap<String, UserGroup> GROUP_MAP = new HashMap<>();
+	public static final HashMap<String, Integer> REAL_TIME_MAP = new HashMap<>();
+	private static final HashMap<String, List<Integer>> AB_TEST_MAP = new HashMap<>();
 	/**
 	 * These initializers run at class load, while the maps above are still empty. Until they are
 	 * recomputed, the flag starts false and the JSON starts null.

@@ -19,6 +19,5 @@ class ReferrerTask implements Runnable {
     @Override
     public void run() {
         MgBSS.b(context);
-        return;
     }
 }

@@ -43,9 +43,9 @@ public class AnalyticsInitializer {
         mapiConfig.setInitListener(new AnalyticsInitListener(this));
         mapiConfig.setEventReporter(new AnalyticsEventSender(this));
         // The alarm is registered before client init so it already exists when init runs.
-        AlarmTask alarmManager = new AlarmTask(context, 8);
-        alarmManager.setListener(new EnergyNotifier(context));
-        AlarmRegistry.getInstance().register(alarmManager);
+        AlarmTask alarmTask = new AlarmTask(context, 8);
+        alarmTask.setListener(new EnergyNotifier(context));
+        AlarmRegistry.getInstance().register(alarmTask);
         ClientManager.getInstance(context).init(mapiConfig);
     }
 }

@@ -42,16 +42,16 @@ public class PrefsHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0);
     }
 
-    public static void putInt2(Context context, String key, int i) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, i).apply();
+    public static void putInt2(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
     }
 
     public static int getInt2(Context context, String key, int defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
-    public static void putFloat2(Context context, String key, float f) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, f).apply();
+    public static void putFloat2(Context context, String key, float value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, value).apply();
     }
 
     public static float getFloat2(Context context, String key, float defaultValue) {

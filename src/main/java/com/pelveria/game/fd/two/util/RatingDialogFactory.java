@@ -7,12 +7,12 @@ import com.pelveria.game.fd.two.view.RatingDialog;
 
 public class RatingDialogFactory {
 
-    public static RatingDialog createDialog(Context context, View evaluate_layout, int okText,
+    public static RatingDialog createDialog(Context context, View view, int okText,
                                             View.OnClickListener ok, int cancelText, View.OnClickListener cancel, int width) {
         RatingDialog dialog = new RatingDialog(context);
         dialog.setOkButton(okText, ok);
         dialog.setCancelButton(cancelText, cancel);
-        dialog.setView(evaluate_layout);
+        dialog.setView(view);
         dialog.setWidth(width);
         return dialog;
     }
