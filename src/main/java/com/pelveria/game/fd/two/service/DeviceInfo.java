@@ -41,8 +41,8 @@ public class DeviceInfo {
             String[] id = DeviceHelper.getCachedIds(context);
             // True when no cached id exists. The first field then comes from DeviceUtils and "ss"
             // from the install id instead of the cached pair.
-            boolean valid = TextUtils.isEmpty(id[0]);
-            String imie = valid ? DeviceUtils.getDeviceId(context) : id[0];
+            boolean isAbsent = TextUtils.isEmpty(id[0]);
+            String imie = isAbsent ? DeviceUtils.getDeviceId(context) : id[0];
             JSONObject object = new JSONObject();
             String udid = DeviceUtils.getUdid(context);
             object.put("sv", Build.VERSION.SDK_INT);
@@ -67,7 +67,7 @@ public class DeviceInfo {
             } else {
                 object.put("rs", "");
             }
-            String simSerialNumber = valid ? getInstallId(context) : id[1];
+            String simSerialNumber = isAbsent ? getInstallId(context) : id[1];
             if (!TextUtils.isEmpty(simSerialNumber)) {
                 object.put("ss", simSerialNumber);
             } else {
